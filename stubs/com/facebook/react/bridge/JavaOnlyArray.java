@@ -58,12 +58,12 @@ public class JavaOnlyArray implements WritableArray {
 
     @Override
     public double getDouble(int index) {
-        return typed(index, Double.class);
+        return typed(index, Number.class).doubleValue();
     }
 
     @Override
     public int getInt(int index) {
-        return typed(index, Double.class).intValue();
+        return typed(index, Number.class).intValue();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class JavaOnlyArray implements WritableArray {
 
     @Override
     public void pushInt(int value) {
-        mBackingList.add((double) value);
+        mBackingList.add(value);
     }
 
     @Override

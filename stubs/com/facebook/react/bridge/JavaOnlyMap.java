@@ -1,5 +1,5 @@
 // Stand-in for React Native's bridge (com.facebook.react.bridge): a map kept in Java, as RN's JavaOnlyMap.
-// Numbers are held as Double (JS has one number type); a JS null is a held null.
+// A JS null is a held null; any number reads as a JS number.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -41,12 +41,12 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public double getDouble(String name) {
-        return typed(name, Double.class);
+        return typed(name, Number.class).doubleValue();
     }
 
     @Override
     public int getInt(String name) {
-        return typed(name, Double.class).intValue();
+        return typed(name, Number.class).intValue();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public void putInt(String key, int value) {
-        mBackingMap.put(key, (double) value);
+        mBackingMap.put(key, value);
     }
 
     @Override
