@@ -656,10 +656,12 @@ public class BitmapManager {
                 }
             }
 
-            // Starts the next row on a fresh byte when the width is not a multiple of 8. dotCount
-            // is not reset, which leaves later rows aligned by i%8 but counted across rows.
-            if (dotCount != 0)
+            // Starts the next row on a fresh byte when the width is not a multiple of 8, with the
+            // bit count restarted for that row.
+            if (dotCount != 0) {
                 index++;
+                dotCount = 0;
+            }
         }
 
         return gsvBuffer;

@@ -130,10 +130,8 @@ public class BIRTransactionModelUtil {
         transactionModel.setDorvidorPoweredInfo((String) ReadableMapUtil.getValueFromMap(map, "dorvidorPoweredInfo"));
         transactionModel.setBeepCashbackAmount((String) ReadableMapUtil.getValueFromMap(map, "beepCashbackAmount"));
         transactionModel.setStoreCreditAmount((String) ReadableMapUtil.getValueFromMap(map, "storeCreditAmount"));
-        // The keys here are "setLoyaltyEarned" and "setLoyaltySpent", not "loyaltyEarned" and
-        // "loyaltySpent", so the sender must use these exact names or the values stay unset.
-        transactionModel.setLoyaltyEarned((String) ReadableMapUtil.getValueFromMap(map, "setLoyaltyEarned"));
-        transactionModel.setLoyaltySpent((String) ReadableMapUtil.getValueFromMap(map, "setLoyaltySpent"));
+        transactionModel.setLoyaltyEarned((String) ReadableMapUtil.getValueFromMap(map, "loyaltyEarned"));
+        transactionModel.setLoyaltySpent((String) ReadableMapUtil.getValueFromMap(map, "loyaltySpent"));
         transactionModel.setLoyaltyBalance((String) ReadableMapUtil.getValueFromMap(map, "loyaltyBalance"));
         transactionModel.setShowVatSummary((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(map, "showVatSummary", false));
 

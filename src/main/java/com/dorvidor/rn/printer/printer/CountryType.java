@@ -1,0 +1,5 @@
+package com.dorvidor.rn.printer.printer;
+
+public enum CountryType {
+    PH
+}

@@ -1,0 +1,5 @@
+package com.dorvidor.rn.printer.printer;
+
+public enum PrinterModelType {
+    XPRINTER, BIXOLON, SUNMIPRINTER
+}

@@ -1,0 +1,5 @@
+package com.dorvidor.rn.printer.printer.callback;
+
+public interface ICallback {
+    void callback();
+}

@@ -1,0 +1,6 @@
+package com.dorvidor.rn.printer.printer.callback;
+
+@FunctionalInterface
+public interface ITimeoutCallback {
+    void callback(boolean timeout, boolean exception);
+}

@@ -1,0 +1,210 @@
+package com.dorvidor.rn.cfd;
+
+import android.app.Activity;
+import android.hardware.display.DisplayManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvidor.rn.cfd.model.CfdConfigurationModel;
+import com.dorvidor.utils.CfdConfigurationModelUtil;
+import com.dorvidor.utils.DecimalFormatUtil;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.shell.MainReactPackage;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Locale;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RNCfdModuleTest {
+
+    /** Plays MainActivity's part: shows the customer display on the second display. */
+    public static class CfdActivity extends Activity implements ICfdPresentation {
+        CustomerFaceDisplay display;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            int id = ShadowDisplayManager.addDisplay("w960dp-h540dp");
+            display = new CustomerFaceDisplay(this, getSystemService(DisplayManager.class).getDisplay(id));
+            display.show();
+        }
+
+        @Override
+        public CustomerFaceDisplay getCustomerFaceDisplay() {
+            return display;
+        }
+    }
+
+    private RNCfdModule module;
+    private CustomerFaceDisplay display;
+
+    @SuppressWarnings("unchecked")
+    static ReadableMap map(String json) {
+        return Arguments.makeNativeMap(new Gson().fromJson(json, Map.class));
+    }
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        new MainReactPackage().createNativeModules(context);
+        module = (RNCfdModule) new RNCfdPackage().createNativeModules(context).get(0);
+        CfdActivity activity = Robolectric.setupActivity(CfdActivity.class);
+        context.onHostResume(activity);
+        display = activity.display;
+    }
+
+    private void call(String method, ReadableMap map) {
+        PromiseImpl promise = new PromiseImpl();
+        if (method.equals("clearDisplay")) {
+            module.clearDisplay(promise);
+        } else if (method.equals("setConfiguration")) {
+            module.setConfiguration(map, promise);
+        } else {
+            module.updateCfdTransactionModel(map, promise);
+        }
+        assertTrue(promise.isSettled());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) display.findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return display.findViewById(id).getVisibility();
+    }
+
+    private static final String ORDER = "{receiptId:'R-1001', currency:'PHP', storeName:'Dorvidor Cafe', subtotal:1250.5,"
+            + " discount:25, tax:10.25, total:1235.75, payments:[], purchasedItems:["
+            + " {title:'Latte', quantity:2, subTotal:12, total:10, options:'Oat milk',"
+            + "  promotions:[{promotionName:'Happy hour', discount:2}]},"
+            + " {title:'Bagel', quantity:1.5, total:1228.5},"
+            + " {title:'Service charge', itemType:'ServiceCharge', total:3}]}";
+
+    @Test
+    public void updateShowsRowsAndSummaryAndClearEmptiesTheCart() {
+        call("updateCfdTransactionModel", map(ORDER));
+
+        assertEquals("Order R-1001", text(R.id.tv_order));
+        assertEquals("3.5", text(R.id.tv_total_quantity));
+        assertEquals("Welcome to Dorvidor Cafe", text(R.id.store_name));
+        assertEquals("1,250.50", text(R.id.tv_subtotal));
+        assertEquals("25.00", text(R.id.tv_discount));
+        assertEquals("PHP 1,235.75", text(R.id.tv_total));
+        assertEquals(View.INVISIBLE, visibility(R.id.img_empty_cart));
+
+        ViewGroup list = display.findViewById(R.id.purchased_item_list);
+        assertEquals(3, list.getChildCount());
+        View latte = list.getChildAt(0);
+        assertEquals("Latte", ((TextView) latte.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("2", ((TextView) latte.findViewById(R.id.product_quantity)).getText().toString());
+        assertEquals("12.00", ((TextView) latte.findViewById(R.id.product_subtotal)).getText().toString());
+        ViewGroup promotions = latte.findViewById(R.id.promotion_list);
+        assertEquals(1, promotions.getChildCount());
+        assertEquals("Happy hour", ((TextView) promotions.getChildAt(0).findViewById(R.id.mNameTv)).getText().toString());
+        assertTrue(promotions.getChildAt(0).getHeight() > 0);
+        View bagel = list.getChildAt(1);
+        assertEquals(View.GONE, bagel.findViewById(R.id.product_subtotal).getVisibility());
+        assertEquals(0, ((ViewGroup) bagel.findViewById(R.id.promotion_list)).getChildCount());
+        assertEquals("", ((TextView) list.getChildAt(2).findViewById(R.id.product_quantity)).getText().toString());
+        assertTrue(bagel.getTop() >= latte.getBottom());
+
+        call("clearDisplay", null);
+
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, visibility(R.id.img_empty_cart));
+        assertEquals("", text(R.id.tv_order));
+        assertEquals("0", text(R.id.tv_total_quantity));
+        assertEquals("- 0.00", text(R.id.tv_discount));
+        assertEquals("0.00", text(R.id.tv_total));
+        assertEquals("Welcome to Dorvidor Cafe", text(R.id.store_name));
+    }
+
+    @Test
+    public void transactionMapThatFailsToParseClearsTheDisplay() {
+        call("updateCfdTransactionModel", map(ORDER));
+        // "payments" is a required key
+        call("updateCfdTransactionModel", map(ORDER.replace("payments:[],", "")));
+
+        assertEquals(0, ((ViewGroup) display.findViewById(R.id.purchased_item_list)).getChildCount());
+        assertEquals(View.VISIBLE, visibility(R.id.img_empty_cart));
+    }
+
+    @Test
+    public void setConfigurationSwitchesTheIdleArea() {
+        call("setConfiguration", map("{type:'images', storeName:'Dorvidor Cafe', images:['file:///a.png','file:///b.png']}"));
+        ViewGroup banner = display.findViewById(R.id.banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(2, banner.getChildCount());
+        assertEquals("Dorvidor Cafe", text(R.id.store_name));
+        assertEquals(View.GONE, visibility(R.id.tc_date));
+
+        call("setConfiguration", map("{type:'text', text:'Free coffee on Mondays'}"));
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals("Free coffee on Mondays", text(R.id.tv_cfd_text));
+        assertEquals(View.VISIBLE, visibility(R.id.tv_cfd_text));
+
+        call("setConfiguration", map("{type:'qrCode', qrData:'" + QR_PNG + "', payAccount:'PHP 120.00'}"));
+        assertEquals(View.VISIBLE, visibility(R.id.mQRRl));
+        assertNotNull(((ImageView) display.findViewById(R.id.mQRIv)).getDrawable());
+        assertEquals("PHP 120.00", text(R.id.mPayAmount));
+
+        // a type that is not a string fails to parse: the default clock with "Welcome!"
+        call("setConfiguration", map("{type:5}"));
+        assertEquals(View.GONE, visibility(R.id.mQRRl));
+        assertEquals(View.GONE, visibility(R.id.tv_cfd_text));
+        assertEquals(View.VISIBLE, visibility(R.id.tc_date));
+        assertEquals("Welcome!", text(R.id.store_name));
+    }
+
+    /** A 1x1 PNG. */
+    private static final String QR_PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==";
+
+    @Test
+    public void configurationParseRules() {
+        CfdConfigurationModel model = CfdConfigurationModelUtil.parseMapToModel(map("{type:'images', text:null}"));
+        assertEquals("images", model.getType());
+        assertEquals(0, model.getImages().size());
+        assertEquals(null, model.getText());
+        model = CfdConfigurationModelUtil.parseMapToModel(map("{images:['u1','u2']}"));
+        assertEquals("u2", model.getImages().get(1));
+        try {
+            CfdConfigurationModelUtil.parseMapToModel(map("{images:[1]}"));
+            throw new AssertionError("an image that is not a string must fail the parse");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    @Test
+    public void numberFormats() {
+        assertEquals("0.00", DecimalFormatUtil.formatDouble(null));
+        assertEquals("0.13", DecimalFormatUtil.formatDouble(0.125));
+        assertEquals("-1,000.00", DecimalFormatUtil.formatDouble(-999.999));
+        RuntimeEnvironment.setQualifiers("de");
+        assertEquals("1,5", DecimalFormatUtil.formatLocalDouble(RuntimeEnvironment.getApplication(), 1.5));
+        assertEquals("2", DecimalFormatUtil.formatLocalDouble(RuntimeEnvironment.getApplication(), 2.0));
+    }
+}

@@ -1,0 +1,77 @@
+package com.dorvidor.rn.printer;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The JS side of the printer tests: builds RNPrinter from its package, lets Android bind the printer
+ * service as on a device, and waits for promises while the main looper runs.
+ */
+final class PrinterTestSupport {
+    final ReactApplicationContext context;
+    final RNPrinterModule module;
+    /** event name and payload of each device event */
+    final List<Object[]> events = new ArrayList<>();
+
+    PrinterTestSupport() {
+        Application app = RuntimeEnvironment.getApplication();
+        POSPrinterService service = Robolectric.setupService(POSPrinterService.class);
+        Intent intent = new Intent("com.dorvidor.rn.printer.POSPrinterService").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, POSPrinterService.class), service.onBind(intent));
+        context = new ReactApplicationContext(app);
+        context.addJSCallListener((m, method, args) -> {
+            synchronized (events) {
+                events.add(args);
+            }
+        });
+        module = (RNPrinterModule) new RNPrinterPackage().createNativeModules(context).get(0);
+    }
+
+    void bind() {
+        module.bindService();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ReadableArray array(String json) {
+        return Arguments.makeNativeArray(new Gson().fromJson(json, List.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    static ReadableMap map(String json) {
+        return Arguments.makeNativeMap(new Gson().fromJson(json, Map.class));
+    }
+
+    static Map<String, Object> await(PromiseImpl promise) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!promise.await(20) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("settled", promise.isSettled());
+        return ((WritableMap) promise.getValue()).toHashMap();
+    }
+
+    static int errCode(Map<String, Object> result) {
+        return ((Number) result.get("errCode")).intValue();
+    }
+}

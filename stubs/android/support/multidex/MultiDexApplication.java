@@ -1,0 +1,13 @@
+// Stand-in for the Android support library (multidex): an Application that installs MultiDex first.
+package android.support.multidex;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MultiDexApplication extends Application {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the JPush SDK (cn.jpush.android.api): how a pushed notification is shown (icon, flags, defaults).
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class BasicPushNotificationBuilder {
+    public int statusBarDrawable;
+    public int notificationFlags;
+    public int notificationDefaults;
+    protected final Context mContext;
+
+    public BasicPushNotificationBuilder(Context context) {
+        mContext = context;
+    }
+}
