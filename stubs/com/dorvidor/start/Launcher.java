@@ -8,7 +8,8 @@
 //   @wait <ms>                                 lets the loopers and background work run
 //   @screen <file.png>                         saves the customer display's (or else the activity's) view
 // Events the app emits to JS print as "event <name> <JSON>". "${printerPort}" in a line is the port of the LAN
-// printer stand-in on 127.0.0.1, which saves what it gets to target/lan-printer.bin.
+// printer stand-in on 127.0.0.1, which saves what it gets to target/lan-printer.bin; "${quararaPort}" that of the
+// remote-assistance server stand-in, which refuses every licence.
 // Run: mvn -q compile exec:exec -Dcalls=stubs/calls/start.txt
 package com.dorvidor.start;
 
@@ -43,6 +44,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.dorvidor.standin.LanPrinterStandIn;
+import com.dorvidor.standin.QuararaServerStandIn;
+import com.dorvidor.standin.UsbPrinterStandIn;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
@@ -83,7 +86,7 @@ import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = UsbPrinterStandIn.class)
 public class Launcher {
     private static final long CALL_TIMEOUT_MS = 120_000;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -92,6 +95,7 @@ public class Launcher {
     private Activity mActivity;
     private ReactInstanceManager mInstanceManager;
     private LanPrinterStandIn mPrinter;
+    private QuararaServerStandIn mQuarara;
     private int mScannerVendorId;
     private int mNextInputDeviceId = 100;
 
@@ -113,7 +117,10 @@ public class Launcher {
         mApp = RuntimeEnvironment.getApplication();
         File out = new File(System.getProperty("launcher.out", "target"));
         mPrinter = LanPrinterStandIn.start(new File(out, "lan-printer.bin"));
+        System.setProperty("usb.printer.dir", out.getPath());
+        System.setProperty("sunmi.printer.out", new File(out, "sunmi-printer.bin").getPath());
         print("printer stand-in 127.0.0.1:" + mPrinter.getPort());
+        mQuarara = QuararaServerStandIn.start();
         print("application " + mApp.getClass().getName());
 
         bindServices();
@@ -132,7 +139,8 @@ public class Launcher {
 
         List<String> lines = Files.readAllLines(new File(System.getProperty("launcher.calls")).toPath(), StandardCharsets.UTF_8);
         for (String raw : lines) {
-            String line = raw.trim().replace("${printerPort}", String.valueOf(mPrinter.getPort()));
+            String line = raw.trim().replace("${printerPort}", String.valueOf(mPrinter.getPort()))
+                    .replace("${quararaPort}", String.valueOf(mQuarara.getPort()));
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
@@ -140,6 +148,7 @@ public class Launcher {
         }
         idle(200);
         mPrinter.close();
+        mQuarara.close();
     }
 
     private void step(String line) throws Exception {
@@ -326,7 +335,9 @@ public class Launcher {
         int productId = Integer.decode(fields[1]);
         int interfaceClass = Integer.decode(fields[2]);
         String name = fields.length > 3 ? fields[3] : "usb-" + vendorId;
-        UsbInterface usbInterface = new UsbInterface(0, 0, name, interfaceClass, 0, 0);
+        // a printer-class interface says it is a printer (subclass 1), bidirectional (protocol 2)
+        boolean printer = interfaceClass == UsbConstants.USB_CLASS_PRINTER;
+        UsbInterface usbInterface = new UsbInterface(0, 0, name, interfaceClass, printer ? 1 : 0, printer ? 2 : 0);
         usbInterface.setEndpoints(new UsbEndpoint[]{
                 new UsbEndpoint(0x01 | UsbConstants.USB_DIR_OUT, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
                 new UsbEndpoint(0x02 | UsbConstants.USB_DIR_IN, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
@@ -335,7 +346,14 @@ public class Launcher {
         String deviceName = "/dev/bus/usb/001/" + String.format("%03d", 10 + mNextInputDeviceId++);
         UsbDevice device = new UsbDevice.Builder(deviceName, vendorId, productId, 0, 0, 0, name, name, "1.0",
                 new UsbConfiguration[]{configuration}, "SN" + vendorId + productId, false, false, false, false, false)
-                .build(null);
+                .build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "SN" + vendorId + productId;
+                    }
+                });
+        // UsbDevice lists its interfaces lazily, unsafely for threads; on a device each caller gets its own copy
+        device.getInterfaceCount();
         UsbManager usbManager = (UsbManager) mApp.getSystemService(Context.USB_SERVICE);
         Shadows.shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
         if (interfaceClass == UsbConstants.USB_CLASS_HID) {

@@ -26,9 +26,12 @@ public class InnerPrinterManager {
         if (context == null || callback == null) {
             throw new InnerPrinterException("context and callback must not be null");
         }
+        String out = System.getProperty("sunmi.printer.out");
+        File file = out != null ? new File(out) : new File(context.getFilesDir(), "sunmi-printer.bin");
         if (printer == null) {
-            String out = System.getProperty("sunmi.printer.out");
-            printer = new BuiltInPrinter(out != null ? new File(out) : new File(context.getFilesDir(), "sunmi-printer.bin"));
+            printer = new BuiltInPrinter(file);
+        } else {
+            printer.setOut(file);
         }
         final BuiltInPrinter service = printer;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -44,11 +47,19 @@ public class InnerPrinterManager {
         private static final String TAG = "SunmiPrinter";
         private static final int PRINTER_NORMAL = 1;
 
-        private final File out;
+        private File out;
         private int drawerOpenings;
 
         BuiltInPrinter(File out) {
-            this.out = out;
+            setOut(out);
+        }
+
+        /** Where the printed bytes go; a new place starts empty. */
+        synchronized void setOut(File file) {
+            if (!file.equals(out)) {
+                out = file;
+                out.delete();
+            }
         }
 
         @Override

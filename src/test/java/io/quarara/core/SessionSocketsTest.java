@@ -11,6 +11,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.netty.buffer.ByteBufInputStream;
 import io.netty.buffer.Unpooled;
@@ -99,7 +100,6 @@ public class SessionSocketsTest {
         server.addEventListener("alive", Map.class, (client, data, ack) -> alive.add(data));
         server.start();
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         QuararaIO.setup(RuntimeEnvironment.getApplication(), "test-licence");
         // the REST side is not there: the fetch on connect fails and changes nothing
         Session session = new Session("http://127.0.0.1:" + freePort() + "/sessions/1");
@@ -152,6 +152,7 @@ public class SessionSocketsTest {
         assertEquals(0xFF, image[0] & 0xFF);
         assertEquals(0xD8, image[1] & 0xFF);
 
+        int sent = frames.size();
         stream.sendEvent("drawing", Map.of("x", 1, "y", 2, "width", 30, "height", 40));
         stream.sendEvent("laser", Map.of("x", 3, "y", 4));
         stream.sendEvent("touch", Map.of("x", 5, "y", 6));
@@ -167,8 +168,7 @@ public class SessionSocketsTest {
         assertEquals("a", ((KeyEvent) events.get(3)).key);
         assertEquals(7, alive.get(0).get("id"));
 
-        // a sync makes the next frame go out whole, though the screen is unchanged
-        int sent = frames.size();
+        // the sync makes the next frame go out whole, though the screen is unchanged
         await(() -> frames.size() > sent);
 
         resource.put("state", "ended");
@@ -177,12 +177,7 @@ public class SessionSocketsTest {
         assertTrue(ended);
     }
 
-    private static Map<String, Object> toMap(JSONObject json) {
-        Map<String, Object> map = new java.util.HashMap<>();
-        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            map.put(key, json.opt(key) == JSONObject.NULL ? null : json.opt(key));
-        }
-        return map;
+    private static Map toMap(JSONObject json) throws IOException {
+        return new ObjectMapper().readValue(json.toString(), Map.class);
     }
 }

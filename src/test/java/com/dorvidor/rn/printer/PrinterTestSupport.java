@@ -2,7 +2,15 @@ package com.dorvidor.rn.printer;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
@@ -51,6 +59,30 @@ final class PrinterTestSupport {
     void bind() {
         module.bindService();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plugs in a USB printer (printer-class interface with bulk OUT and IN endpoints); returns its device name. */
+    static String plugUsbPrinter(int vendorId, int productId, String name) {
+        UsbInterface usbInterface = new UsbInterface(0, 0, name, UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        usbInterface.setEndpoints(new UsbEndpoint[]{
+                new UsbEndpoint(0x01 | UsbConstants.USB_DIR_OUT, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x02 | UsbConstants.USB_DIR_IN, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, name, 0, 250);
+        configuration.setInterfaces(new UsbInterface[]{usbInterface});
+        String deviceName = "/dev/bus/usb/001/" + (vendorId % 100);
+        UsbDevice device = new UsbDevice.Builder(deviceName, vendorId, productId, 0, 0, 0, name, name, "1.0",
+                new UsbConfiguration[]{configuration}, "SN1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "SN1";
+                    }
+                });
+        // UsbDevice lists its interfaces lazily, unsafely for threads; on a device each caller gets its own copy
+        device.getInterfaceCount();
+        UsbManager usbManager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
+        return deviceName;
     }
 
     static ReadableArray array(String json) {

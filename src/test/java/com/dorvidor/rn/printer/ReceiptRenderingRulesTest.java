@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertTrue;
  * the bitmap width per paper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiptRenderingRulesTest {
 

@@ -9,7 +9,6 @@ import com.dorvidor.rn.printer.printer.model.PrinterTaskResult;
 import com.dorvidor.rn.printer.printer.queue.DelegatedSingleThreadExecutor;
 import com.dorvidor.rn.printer.util.ErrorUtil;
 
-import java.util.UUID;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -113,22 +112,9 @@ public abstract class AbstractPrinter {
     }
 
     /**
-     * Lets queued tasks finish, then releases the connection and stops the printer's thread.
+     * Lets queued tasks finish, then stops the printer's thread.
      */
     public void shutDownExecutor() {
-        try {
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        disconnect();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        } catch (RejectedExecutionException ignore) {
-        }
         executor.shutdown();
     }
 
@@ -145,8 +131,7 @@ public abstract class AbstractPrinter {
         } else {
             address = bluetoothMacAddress;
         }
-        String key = printerModelType + "|" + printerConnectType + "|" + address;
-        printerId = UUID.nameUUIDFromBytes(key.getBytes()).toString();
+        printerId = printerModelType + "_" + printerConnectType + "_" + address;
         return printerId;
     }
 
