@@ -55,9 +55,7 @@ final class FrameLoopManager extends QuararaIOModule implements SessionSockets.S
   private final ViewTreeObserver.OnDrawListener drawListener = new ViewTreeObserver.OnDrawListener() {
     @Override
     public void onDraw() {
-      for (FrameLoop loop : loops.values()) {
-        loop.scheduleUpdate();
-      }
+      scheduleUpdates();
     }
   };
 
@@ -81,6 +79,12 @@ final class FrameLoopManager extends QuararaIOModule implements SessionSockets.S
       return systemScreenshotter;
     }
     return windowScreenshotter;
+  }
+
+  private void scheduleUpdates() {
+    for (FrameLoop loop : loops.values()) {
+      loop.scheduleUpdate();
+    }
   }
 
   private void watchWindows() {
@@ -121,7 +125,7 @@ final class FrameLoopManager extends QuararaIOModule implements SessionSockets.S
       }
     }
     watchWindows();
-    drawListener.onDraw();
+    scheduleUpdates();
   }
 
   @Override
@@ -158,7 +162,7 @@ final class FrameLoopManager extends QuararaIOModule implements SessionSockets.S
     }
     if (!loops.isEmpty()) {
       watchWindows();
-      drawListener.onDraw();
+      scheduleUpdates();
     }
   }
 

@@ -214,10 +214,6 @@ public abstract class AbstractPrinter {
         this.usbVendorId = usbVendorId;
     }
 
-    public UsbDevice getUsbDevice() {
-        return usbDevice;
-    }
-
     public void setUsbDevice(UsbDevice usbDevice) {
         this.usbDevice = usbDevice;
     }
