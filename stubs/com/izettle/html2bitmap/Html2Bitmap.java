@@ -16,6 +16,9 @@ import android.util.Base64;
 
 import com.izettle.html2bitmap.content.WebViewContent;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -144,17 +147,18 @@ public class Html2Bitmap {
 
     private static Bitmap decodeImage(String src) {
         try {
+            byte[] bytes;
             if (src.startsWith("data:")) {
-                byte[] bytes = Base64.decode(src.substring(src.indexOf(',') + 1), Base64.DEFAULT);
-                return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                bytes = Base64.decode(src.substring(src.indexOf(',') + 1), Base64.DEFAULT);
+            } else if (src.startsWith("file:")) {
+                bytes = Files.readAllBytes(Paths.get(src.substring("file:".length()).replaceFirst("^/+", "/")));
+            } else {
+                return null;
             }
-            if (src.startsWith("file:")) {
-                return BitmapFactory.decodeFile(src.substring("file:".length()).replaceFirst("^/+", "/"));
-            }
-        } catch (IllegalArgumentException e) {
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException | IOException e) {
             return null;
         }
-        return null;
     }
 
     private static String decode(String text) {

@@ -3,6 +3,7 @@ package com.dorvidor.rn.cfd;
 import android.app.Activity;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import com.dorvidor.rn.cfd.model.CfdConfigurationModel;
 import com.dorvidor.utils.CfdConfigurationModelUtil;
 import com.dorvidor.utils.DecimalFormatUtil;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -27,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,17 +77,11 @@ public class RNCfdModuleTest {
         display = activity.display;
     }
 
-    private void call(String method, ReadableMap map) {
+    private void call(Consumer<Promise> method) {
         PromiseImpl promise = new PromiseImpl();
-        if (method.equals("clearDisplay")) {
-            module.clearDisplay(promise);
-        } else if (method.equals("setConfiguration")) {
-            module.setConfiguration(map, promise);
-        } else {
-            module.updateCfdTransactionModel(map, promise);
-        }
+        method.accept(promise);
         assertTrue(promise.isSettled());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
@@ -105,7 +101,7 @@ public class RNCfdModuleTest {
 
     @Test
     public void updateShowsRowsAndSummaryAndClearEmptiesTheCart() {
-        call("updateCfdTransactionModel", map(ORDER));
+        call(p -> module.updateCfdTransactionModel(map(ORDER), p));
 
         assertEquals("Order R-1001", text(R.id.tv_order));
         assertEquals("3.5", text(R.id.tv_total_quantity));
@@ -131,7 +127,7 @@ public class RNCfdModuleTest {
         assertEquals("", ((TextView) list.getChildAt(2).findViewById(R.id.product_quantity)).getText().toString());
         assertTrue(bagel.getTop() >= latte.getBottom());
 
-        call("clearDisplay", null);
+        call(module::clearDisplay);
 
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, visibility(R.id.img_empty_cart));
@@ -144,9 +140,9 @@ public class RNCfdModuleTest {
 
     @Test
     public void transactionMapThatFailsToParseClearsTheDisplay() {
-        call("updateCfdTransactionModel", map(ORDER));
+        call(p -> module.updateCfdTransactionModel(map(ORDER), p));
         // "payments" is a required key
-        call("updateCfdTransactionModel", map(ORDER.replace("payments:[],", "")));
+        call(p -> module.updateCfdTransactionModel(map(ORDER.replace("payments:[],", "")), p));
 
         assertEquals(0, ((ViewGroup) display.findViewById(R.id.purchased_item_list)).getChildCount());
         assertEquals(View.VISIBLE, visibility(R.id.img_empty_cart));
@@ -154,25 +150,30 @@ public class RNCfdModuleTest {
 
     @Test
     public void setConfigurationSwitchesTheIdleArea() {
-        call("setConfiguration", map("{type:'images', storeName:'Dorvidor Cafe', images:['file:///a.png','file:///b.png']}"));
+        call(p -> module.setConfiguration(map("{type:'images', storeName:'Dorvidor Cafe', images:['file:///a.png','file:///b.png']}"), p));
         ViewGroup banner = display.findViewById(R.id.banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(2, banner.getChildCount());
         assertEquals("Dorvidor Cafe", text(R.id.store_name));
         assertEquals(View.GONE, visibility(R.id.tc_date));
 
-        call("setConfiguration", map("{type:'text', text:'Free coffee on Mondays'}"));
+        call(p -> module.setConfiguration(map("{type:'text', text:'Free coffee on Mondays'}"), p));
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals("Free coffee on Mondays", text(R.id.tv_cfd_text));
         assertEquals(View.VISIBLE, visibility(R.id.tv_cfd_text));
 
-        call("setConfiguration", map("{type:'qrCode', qrData:'" + QR_PNG + "', payAccount:'PHP 120.00'}"));
+        call(p -> module.setConfiguration(map("{type:'qrCode', qrData:'" + QR_PNG + "', payAccount:'PHP 120.00'}"), p));
         assertEquals(View.VISIBLE, visibility(R.id.mQRRl));
         assertNotNull(((ImageView) display.findViewById(R.id.mQRIv)).getDrawable());
         assertEquals("PHP 120.00", text(R.id.mPayAmount));
+        call(p -> module.setConfiguration(map("{type:'qrCode', qrData:'" + QR_PNG + "', payAccount:''}"), p));
+        assertEquals(View.GONE, visibility(R.id.mPayAmount));
+
+        call(p -> module.setConfiguration(map("{type:'images', images:[]}"), p));
+        assertEquals(View.GONE, banner.getVisibility());
 
         // a type that is not a string fails to parse: the default clock with "Welcome!"
-        call("setConfiguration", map("{type:5}"));
+        call(p -> module.setConfiguration(map("{type:5}"), p));
         assertEquals(View.GONE, visibility(R.id.mQRRl));
         assertEquals(View.GONE, visibility(R.id.tv_cfd_text));
         assertEquals(View.VISIBLE, visibility(R.id.tc_date));
