@@ -388,6 +388,8 @@ public class Launcher {
         long now = SystemClock.uptimeMillis();
         for (KeyEvent e : events) {
             KeyEvent event = new KeyEvent(now, now, e.getAction(), e.getKeyCode(), 0, e.getMetaState(), deviceId, 0);
+            // Robolectric's KeyEvent.getDevice() answers the device set on its shadow, not the one found by id
+            Shadows.shadowOf(event).setDevice(inputDevice);
             if (mActivity != null) {
                 mActivity.dispatchKeyEvent(event);
             }

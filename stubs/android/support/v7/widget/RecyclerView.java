@@ -49,7 +49,10 @@ public class RecyclerView extends ViewGroup {
         if (mAdapter != null) {
             mAdapter.mObservers.remove(this);
         }
+        // the old adapter's holders are not reused for the new one
+        mAttached.clear();
         mRecycled.clear();
+        removeAllViews();
         mAdapter = adapter;
         if (adapter != null) {
             adapter.mObservers.add(this);
