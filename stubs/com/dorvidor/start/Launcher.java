@@ -6,7 +6,12 @@
 //   @usb <vendorId> <productId> <interfaceClass> <name>   plugs a USB device in (ids decimal or 0x hex)
 //   @display                                   connects a second (presentation) display
 //   @wait <ms>                                 lets the loopers and background work run
-//   @screen <file.png>                         saves the customer display's (or else the activity's) view
+//   @screen <file.png>                         saves the customer display's (or else the dialog in front's, or the activity's) view
+//   @serve <file>                              serves the file over HTTP on 127.0.0.1 ("${httpPort}" in later lines)
+//   @remoteconfig KEY=VALUE                    sets a value that the Firebase Remote Config stand-in fetches
+//   @click <id name>                           clicks that view in the dialog in front (or else the activity)
+//   @notifications                             prints the posted notifications
+// Activities the app starts print as "started <action> <data> <type>".
 // Events the app emits to JS print as "event <name> <JSON>". "${printerPort}" in a line is the port of the LAN
 // printer stand-in on 127.0.0.1, which saves what it gets to target/lan-printer.bin; "${quararaPort}" that of the
 // remote-assistance server stand-in, which refuses every licence.
@@ -72,6 +77,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 
@@ -87,6 +93,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = UsbPrinterStandIn.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     private static final long CALL_TIMEOUT_MS = 120_000;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -98,6 +105,8 @@ public class Launcher {
     private QuararaServerStandIn mQuarara;
     private int mScannerVendorId;
     private int mNextInputDeviceId = 100;
+    private com.sun.net.httpserver.HttpServer mHttp;
+    private java.util.Properties mRemoteConfig;
 
     public static void main(String[] args) {
         if (args.length < 1) {
@@ -140,15 +149,20 @@ public class Launcher {
         List<String> lines = Files.readAllLines(new File(System.getProperty("launcher.calls")).toPath(), StandardCharsets.UTF_8);
         for (String raw : lines) {
             String line = raw.trim().replace("${printerPort}", String.valueOf(mPrinter.getPort()))
-                    .replace("${quararaPort}", String.valueOf(mQuarara.getPort()));
+                    .replace("${quararaPort}", String.valueOf(mQuarara.getPort()))
+                    .replace("${httpPort}", String.valueOf(mHttp == null ? 0 : mHttp.getAddress().getPort()));
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
             step(line);
+            printStartedActivities();
         }
         idle(200);
         mPrinter.close();
         mQuarara.close();
+        if (mHttp != null) {
+            mHttp.stop(0);
+        }
     }
 
     private void step(String line) throws Exception {
@@ -172,6 +186,18 @@ public class Launcher {
                 return;
             case "@screen":
                 screen(new File(rest.trim()));
+                return;
+            case "@serve":
+                serve(new File(rest.trim()));
+                return;
+            case "@remoteconfig":
+                remoteConfig(rest);
+                return;
+            case "@click":
+                click(rest.trim());
+                return;
+            case "@notifications":
+                printNotifications();
                 return;
             default:
                 call(parts[0], rest.isEmpty() ? "[]" : rest);
@@ -422,6 +448,11 @@ public class Launcher {
                 view = dialog.getWindow().getDecorView();
             }
         }
+        for (Dialog dialog : shownDialogs()) {
+            if (view == null && dialog.isShowing() && dialog == ShadowDialog.getLatestDialog()) {
+                view = dialog.getWindow().getDecorView();
+            }
+        }
         if (view == null && mActivity != null) {
             view = mActivity.getWindow().getDecorView();
         }
@@ -451,6 +482,74 @@ public class Launcher {
     @SuppressWarnings("unchecked")
     private static Collection<Dialog> shownDialogs() {
         return ShadowDialog.getShownDialogs();
+    }
+
+    // ---- servers and the system's side (self-update) --------------------------------------------------------
+
+    /** Serves the file over HTTP on 127.0.0.1 at /<its name>; "${httpPort}" in later lines is the port. */
+    private void serve(File file) throws Exception {
+        if (mHttp == null) {
+            mHttp = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            mHttp.start();
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        mHttp.createContext("/" + file.getName(), exchange -> {
+            print("http " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200 " + body.length + " bytes");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        print("@serve http://127.0.0.1:" + mHttp.getAddress().getPort() + "/" + file.getName());
+    }
+
+    /** Adds KEY=VALUE to the settings file that the Firebase Remote Config stand-in fetches. */
+    private void remoteConfig(String entry) throws Exception {
+        File file = new File(System.getProperty("launcher.out", "target"), "remoteconfig.properties");
+        if (mRemoteConfig == null) {
+            mRemoteConfig = new java.util.Properties();
+            System.setProperty("firebase.remoteconfig.file", file.getAbsolutePath());
+        }
+        int eq = entry.indexOf('=');
+        mRemoteConfig.setProperty(entry.substring(0, eq).trim(), entry.substring(eq + 1).trim());
+        try (OutputStream out = new FileOutputStream(file)) {
+            mRemoteConfig.store(out, "Firebase Remote Config stand-in settings");
+        }
+        print("@remoteconfig " + entry);
+    }
+
+    /** Clicks the view with the app's id name in the dialog in front, or else in the activity. */
+    private void click(String idName) {
+        int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
+        View view = null;
+        for (Dialog dialog : shownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                view = dialog.findViewById(id);
+            }
+        }
+        if (view == null && mActivity != null) {
+            view = mActivity.findViewById(id);
+        }
+        print("@click " + idName + (view != null && view.performClick() ? "" : " (no such view)"));
+        idle(100);
+    }
+
+    private void printStartedActivities() {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(mApp).getNextStartedActivity()) != null) {
+            print("started " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                    + (intent.getType() != null ? " " + intent.getType() : ""));
+        }
+    }
+
+    private void printNotifications() {
+        android.app.NotificationManager manager = mApp.getSystemService(android.app.NotificationManager.class);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            android.os.Bundle extras = posted.getNotification().extras;
+            print("notification " + posted.getId() + " " + extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT)
+                    + " (" + extras.getInt(android.app.Notification.EXTRA_PROGRESS) + "/"
+                    + extras.getInt(android.app.Notification.EXTRA_PROGRESS_MAX) + ")");
+        }
     }
 
     // ---- helpers --------------------------------------------------------------------------------------------

@@ -3,6 +3,7 @@ package com.bixolon.labelprinter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -12,8 +13,8 @@ import com.dorvidor.standin.LanPrinterStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The SDK as a library: connect, draw, print, print a PDF, ask the printer. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
 public class BixolonLabelPrinterTest {
     private final BlockingQueue<Message> ui = new LinkedBlockingQueue<>();
 

@@ -2,13 +2,17 @@ package com.bixolon.labelprinter.print;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BitmapManagerTest {
 
     /** At the labels' 250 px every row starts on its own byte with its first dot in the top bit. */
