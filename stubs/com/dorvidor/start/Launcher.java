@@ -179,8 +179,8 @@ public class Launcher {
                 plugUsb(rest.split("\\s+", 4));
                 return;
             case "@display":
-                int id = ShadowDisplayManager.addDisplay("w1024dp-h600dp");
-                makePresentationDisplay(id);
+                // an external display, which Android offers as a presentation display
+                int id = ShadowDisplayManager.addDisplay("w1024dp-h600dp", android.view.Display.TYPE_EXTERNAL);
                 print("@display " + id);
                 idle(200);
                 return;
@@ -422,22 +422,6 @@ public class Launcher {
         }
         print("@key " + text + " (vendor " + mScannerVendorId + ")");
         idle(100);
-    }
-
-    /** Marks the display as a presentation display, as a second screen plugged into a POS terminal is. */
-    private static void makePresentationDisplay(int displayId) throws Exception {
-        Method change = ShadowDisplayManager.class.getDeclaredMethod("changeDisplay", int.class, java.util.function.Consumer.class);
-        change.setAccessible(true);
-        java.util.function.Consumer<Object> addFlag = config -> {
-            try {
-                java.lang.reflect.Field flags = config.getClass().getDeclaredField("flags");
-                flags.setAccessible(true);
-                flags.setInt(config, flags.getInt(config) | android.view.Display.FLAG_PRESENTATION);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        };
-        change.invoke(null, displayId, addFlag);
     }
 
     private void screen(File file) throws Exception {

@@ -7,9 +7,6 @@ public class BasicPushNotificationBuilder {
     public int statusBarDrawable;
     public int notificationFlags;
     public int notificationDefaults;
-    protected final Context mContext;
-
     public BasicPushNotificationBuilder(Context context) {
-        mContext = context;
     }
 }

@@ -14,7 +14,9 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -25,6 +27,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -120,11 +123,15 @@ public class MainActivityTest {
         type("4006381333931", SCANNER_VENDOR);
         assertEquals(1, events.size());
         assertEquals("Scanner_Resp", events.get(0)[0]);
-        assertEquals("{barcode=4006381333931, errCode=0.0, type=onScan}", events.get(0)[1].toString());
+        ReadableMap scan = (ReadableMap) events.get(0)[1];
+        assertEquals("4006381333931", scan.getString("barcode"));
+        assertEquals(0, scan.getInt("errCode"));
+        assertEquals("onScan", scan.getString("type"));
 
         EditText field = new EditText(activity);
         activity.setContentView(field);
         field.requestFocus();
+        idle();
         type("42", 0x1234);
         assertEquals(1, events.size());
         assertEquals("42", field.getText().toString().trim());
@@ -152,16 +159,17 @@ public class MainActivityTest {
                 + "/pos-1.2.0.apk\nANDROID_VERSION_POPUP_NOTES=# New\\\\n\\\\n- faster\n");
 
         checkUpdate();
-        String path = activity.getSharedPreferences("auto-update", 0).getString("APK_FILE_PATH_KEY", null);
-        for (int i = 0; i < 100 && new File(path).length() < apk.length; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertEquals(apk.length, new File(path).length());
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertEquals("New version apk downloading is completed",
-                manager.getActiveNotifications()[0].getNotification().extras.getString("android.text"));
+        String text = null;
+        for (int i = 0; i < 100 && !"New version apk downloading is completed".equals(text); i++) {
+            Thread.sleep(50);
+            idle();
+            StatusBarNotification[] shown = manager.getActiveNotifications();
+            text = shown.length == 0 ? null : shown[0].getNotification().extras.getString("android.text");
+        }
+        assertEquals("New version apk downloading is completed", text);
+        String path = activity.getSharedPreferences("auto-update", 0).getString("APK_FILE_PATH_KEY", null);
+        assertEquals(apk.length, new File(path).length());
 
         checkUpdate();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -212,7 +220,8 @@ public class MainActivityTest {
     /** Types the text, Enter last, on a keyboard device with the given vendor id. */
     private void type(String text, int vendorId) {
         InputDevice input = new InputDevice.Builder().setId(vendorId).setVendorId(vendorId)
-                .setSources(InputDevice.SOURCE_KEYBOARD).setKeyboardType(InputDevice.KEYBOARD_TYPE_ALPHABETIC).build();
+                .setSources(InputDevice.SOURCE_KEYBOARD).setKeyboardType(InputDevice.KEYBOARD_TYPE_ALPHABETIC)
+                .setKeyCharacterMap(KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)).build();
         shadowOf(app.getSystemService(InputManager.class)).addInputDevice(input);
         for (char c : (text + "\n").toCharArray()) {
             int code = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';

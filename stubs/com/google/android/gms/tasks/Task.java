@@ -13,26 +13,13 @@ public class Task<TResult> {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<OnCompleteListener<TResult>> mListeners = new ArrayList<>();
     private boolean mComplete;
-    private TResult mResult;
     private Exception mException;
 
     Task() {
     }
 
-    public synchronized boolean isComplete() {
-        return mComplete;
-    }
-
     public synchronized boolean isSuccessful() {
         return mComplete && mException == null;
-    }
-
-    public synchronized TResult getResult() {
-        return mResult;
-    }
-
-    public synchronized Exception getException() {
-        return mException;
     }
 
     /** The listener is dropped if the activity is finishing by the time the task completes. */
@@ -58,12 +45,11 @@ public class Task<TResult> {
         return this;
     }
 
-    synchronized void complete(TResult result, Exception exception) {
+    synchronized void complete(Exception exception) {
         if (mComplete) {
             throw new IllegalStateException("Task is already complete");
         }
         mComplete = true;
-        mResult = result;
         mException = exception;
         for (OnCompleteListener<TResult> listener : mListeners) {
             post(listener);

@@ -9,10 +9,10 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        mTask.complete(result, null);
+        mTask.complete(null);
     }
 
     public void setException(Exception e) {
-        mTask.complete(null, e);
+        mTask.complete(e);
     }
 }

@@ -1,23 +1,22 @@
 package com.dorvidor.rn.cfd;
 
-import android.app.Activity;
-import android.hardware.display.DisplayManager;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvidor.pos.MainActivity;
 import com.dorvidor.rn.cfd.model.CfdConfigurationModel;
 import com.dorvidor.utils.CfdConfigurationModelUtil;
 import com.dorvidor.utils.DecimalFormatUtil;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.shell.MainReactPackage;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -40,24 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RNCfdModuleTest {
 
-    /** Plays MainActivity's part: shows the customer display on the second display. */
-    public static class CfdActivity extends Activity implements ICfdPresentation {
-        CustomerFaceDisplay display;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            int id = ShadowDisplayManager.addDisplay("w960dp-h540dp");
-            display = new CustomerFaceDisplay(this, getSystemService(DisplayManager.class).getDisplay(id));
-            display.show();
-        }
-
-        @Override
-        public CustomerFaceDisplay getCustomerFaceDisplay() {
-            return display;
-        }
-    }
-
     private RNCfdModule module;
     private CustomerFaceDisplay display;
 
@@ -69,12 +50,15 @@ public class RNCfdModuleTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        new MainReactPackage().createNativeModules(context);
-        module = (RNCfdModule) new RNCfdPackage().createNativeModules(context).get(0);
-        CfdActivity activity = Robolectric.setupActivity(CfdActivity.class);
-        context.onHostResume(activity);
-        display = activity.display;
+        // a second screen plugged in: MainActivity shows the customer display on it
+        ShadowDisplayManager.addDisplay("w960dp-h540dp", Display.TYPE_EXTERNAL);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ReactInstanceManager manager = ((ReactApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager();
+        manager.onHostResume(activity);
+        module = (RNCfdModule) manager.getNativeModules().get("RNCfd");
+        display = activity.getCustomerFaceDisplay();
+        assertNotNull(display);
     }
 
     private void call(Consumer<Promise> method) {
