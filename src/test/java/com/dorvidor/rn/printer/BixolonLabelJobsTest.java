@@ -25,7 +25,7 @@ import java.util.function.Supplier;
 
 /** Kitchen tickets on Bixolon label printers: one 250-dot label per item unit and one for the note. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = UsbPrinterStandIn.class)
+@Config(shadows = UsbPrinterStandIn.class)
 public class BixolonLabelJobsTest {
     private static final String TICKET = "\"businessType\":\"KITCHEN_TICKET\",\"data\":{\"orderNumber\":\"A-17\",\"note\":\"No peanuts\","
             + "\"purchasedItems\":[{\"title\":\"Nasi Lemak\",\"quantity\":2},{\"title\":\"Teh Tarik\",\"quantity\":1}]}}]";

@@ -13,6 +13,8 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The JS side of the printer tests: builds RNPrinter from its package, lets Android bind the printer
+ * The JS side of the printer tests: takes RNPrinter from the app's React Native host, lets Android bind the printer
  * service as on a device, and waits for promises while the main looper runs.
  */
 final class PrinterTestSupport {
@@ -47,13 +49,15 @@ final class PrinterTestSupport {
         Intent intent = new Intent("com.dorvidor.rn.printer.POSPrinterService").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, POSPrinterService.class), service.onBind(intent));
-        context = new ReactApplicationContext(app);
+        // the modules as the app's own React Native host builds them from MainApplication's packages
+        ReactInstanceManager host = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        context = (ReactApplicationContext) host.createReactContext();
         context.addJSCallListener((m, method, args) -> {
             synchronized (events) {
                 events.add(args);
             }
         });
-        module = (RNPrinterModule) new RNPrinterPackage().createNativeModules(context).get(0);
+        module = (RNPrinterModule) host.getNativeModules().get("RNPrinter");
     }
 
     void bind() {

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
  * reaches the printer as ESC @, GS v 0 raster bands and the cut.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiptPrintingJobsTest {
     private static final byte[] CUT = {0x1D, 0x56, 0x42, 0x03};

@@ -1,6 +1,5 @@
 package com.dorvidor.rn.printer;
 
-import android.app.Application;
 
 import com.dorvidor.rn.printer.printer.AbstractPrinter;
 import com.dorvidor.rn.printer.printer.impl.LANBixolonPrinter;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = UsbPrinterStandIn.class)
+@Config(shadows = UsbPrinterStandIn.class)
 public class UsbAndSunmiPrinterJobsTest {
     private static final String SUNMI = "SUNMIPRINTER_USB_SUNMI";
     private static final String RECEIPT = "{\"storeName\":\"Corner Cafe\",\"receiptTitle\":\"Receipt\",\"receiptId\":\"R-1\","
