@@ -146,7 +146,7 @@ public class UsbAndSunmiPrinterJobsTest {
     }
 
     private static AbstractPrinter lan(AbstractPrinter printer, int port) {
-        printer.setLanIp("10.0.0.5");
+        printer.setLanIp("127.0.0.1");
         printer.setLanPort(port);
         return printer;
     }
