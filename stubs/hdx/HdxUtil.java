@@ -1,5 +1,6 @@
 // Stand-in for the HDX device library (hdx.HdxUtil, a JNI wrapper on HDX POS terminals): the printer and
-// 12 V (cash drawer) power switches. Here each switch is a state that the device logs when it changes.
+// 12 V (cash drawer) power switches. Here each switch is a state that the device logs, and prints as a line
+// ("hdx printer power on", "hdx 12V power off") for the start's output, each time it is switched.
 package hdx;
 
 import android.util.Log;
@@ -12,11 +13,16 @@ public class HdxUtil {
 
     public static synchronized void SetPrinterPower(int on) {
         printerPower = on;
-        Log.i(TAG, "printer power " + (printerPower != 0 ? "on" : "off"));
+        switched("printer power " + (printerPower != 0 ? "on" : "off"));
     }
 
     public static synchronized void SetV12Power(int on) {
         v12Power = on;
-        Log.i(TAG, "12V power " + (v12Power != 0 ? "on" : "off"));
+        switched("12V power " + (v12Power != 0 ? "on" : "off"));
+    }
+
+    private static void switched(String state) {
+        Log.i(TAG, state);
+        System.out.println("hdx " + state);
     }
 }

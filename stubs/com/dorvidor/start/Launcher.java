@@ -11,6 +11,7 @@
 //   @remoteconfig KEY=VALUE                    sets a value that the Firebase Remote Config stand-in fetches
 //   @click <id name>                           clicks that view in the dialog in front (or else the activity)
 //   @notifications                             prints the posted notifications
+//   @model <name>                              sets the device's Build.MODEL (an HDX terminal reports e.g. hdx082)
 // Activities the app starts print as "started <action> <data> <type>".
 // Events the app emits to JS print as "event <name> <JSON>". "${printerPort}" in a line is the port of the LAN
 // printer stand-in on 127.0.0.1, which saves what it gets to target/lan-printer.bin; "${quararaPort}" that of the
@@ -197,6 +198,10 @@ public class Launcher {
                 return;
             case "@notifications":
                 printNotifications();
+                return;
+            case "@model":
+                org.robolectric.shadows.ShadowBuild.setModel(rest.trim());
+                print("@model " + rest.trim());
                 return;
             default:
                 call(parts[0], rest.isEmpty() ? "[]" : rest);

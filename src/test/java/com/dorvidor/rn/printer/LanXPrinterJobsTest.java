@@ -52,12 +52,12 @@ public class LanXPrinterJobsTest {
         js.module.initPrinters(array(printers()), init);
         assertEquals(0, errCode(await(init)));
 
-        // buzz never opens a connection of its own: before anything else it fails with the send error
+        // buzz opens the connection itself: right after initPrinters it reaches the printer
         PromiseImpl earlyBuzz = new PromiseImpl();
         js.module.buzz(array("[{\"printerId\":\"lan-1\"}]"), earlyBuzz);
-        Map<String, Object> early = await(earlyBuzz);
-        assertEquals(10510, errCode(early));
-        assertEquals(10620, errCode(((List<Map<String, Object>>) early.get("data")).get(0)));
+        assertEquals(0, errCode(await(earlyBuzz)));
+        assertArrayEquals(new byte[]{0x1B, 0x42, 0x01, 0x08}, received(first, 4));
+        first.clear();
 
         PromiseImpl drawer = new PromiseImpl();
         js.module.openCashDrawer(array("[{\"printerId\":\"lan-1\"},{\"printerId\":\"lan-2\"}]"), drawer);

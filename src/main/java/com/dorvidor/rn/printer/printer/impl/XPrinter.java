@@ -130,9 +130,22 @@ public abstract class XPrinter extends AbstractPrinter {
 
   @Override
   protected void innerBuzz(final Context context, final PrinterTask task, final ITaskCallback callback) {
-    // Unlike print and cash drawer, this never opens the connection, so it relies on one already
-    // being open; send failures come back through the callback as 10619 or 10620.
+    // Opens the connection as print and cash drawer do (10617 when it can't); send failures come
+    // back through the callback as 10619 or 10620.
     ensureConnection(context);
+    hasConnectError = false;
+    try {
+      if (!connection.isOpen()) {
+        connection.connect();
+      }
+    } catch (Exception e) {
+      hasConnectError = true;
+      e.printStackTrace();
+    }
+    if (hasConnectError || !connection.isOpen()) {
+      resolveCallback(context, task, callback, 10617);
+      return;
+    }
     int n1 = 1;
     int n2 = 8;
     List<byte[]> list = new LinkedList<byte[]>();
