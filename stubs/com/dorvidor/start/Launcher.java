@@ -407,10 +407,27 @@ public class Launcher {
                 .build();
         Shadows.shadowOf(mApp.getSystemService(InputManager.class)).addInputDevice(inputDevice);
         List<KeyEvent> events = new ArrayList<>();
-        KeyEvent[] typed = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
-        if (typed != null) {
+        KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (char c : text.toCharArray()) {
+            KeyEvent[] typed = keys.getEvents(new char[]{c});
+            if (typed == null) {
+                continue;
+            }
+            // a HID scanner presses Shift down before a capital or a shifted symbol, and releases it after
+            boolean shift = false;
             for (KeyEvent e : typed) {
-                events.add(e);
+                shift |= (e.getMetaState() & KeyEvent.META_SHIFT_ON) != 0;
+            }
+            if (shift) {
+                events.add(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+            }
+            for (KeyEvent e : typed) {
+                if (!KeyEvent.isModifierKey(e.getKeyCode())) {
+                    events.add(e);
+                }
+            }
+            if (shift) {
+                events.add(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
             }
         }
         events.add(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
