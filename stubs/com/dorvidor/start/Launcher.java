@@ -1,12 +1,14 @@
 // The start: stands in for the JS side of the React Native app, which is not part of this project. It boots the
-// app in Robolectric (Android's host here): the application and launcher activity from the manifest, the services
-// the app binds, the native modules from the app's own packages. Then it reads a calls file, one step a line:
+// app in Robolectric (Android's host here), its clock set to this machine's time: the application and launcher
+// activity from the manifest, the services the app binds, the native modules from the app's own packages. Then it
+// reads a calls file, one step a line:
 //   Module.method <JSON array of arguments>   calls the @ReactMethod, prints what the promise settles to
 //   @key <text>                                types the text on the last plugged HID device (a USB scanner), Enter last
 //   @usb <vendorId> <productId> <interfaceClass> <name>   plugs a USB device in (ids decimal or 0x hex)
 //   @display                                   connects a second (presentation) display
 //   @wait <ms>                                 lets the loopers and background work run
-//   @screen <file.png>                         saves the customer display's (or else the dialog in front's, or the activity's) view
+//   @screen <file.png>                         saves the customer display's (or else the dialog in front's, or the activity's) view,
+//                                              drawn as a display's frame 400 ms after a first one
 //   @serve <file>                              serves the file over HTTP on 127.0.0.1 ("${httpPort}" in later lines)
 //   @remoteconfig KEY=VALUE                    sets a value that the Firebase Remote Config stand-in fetches
 //   @click <id name>                           clicks that view in the dialog in front (or else the activity)
@@ -49,6 +51,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.dorvidor.standin.LanPrinterStandIn;
+import com.dorvidor.standin.NativeMemoryStandIn;
 import com.dorvidor.standin.QuararaServerStandIn;
 import com.dorvidor.standin.UsbPrinterStandIn;
 import com.facebook.react.ReactApplication;
@@ -78,6 +81,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 
@@ -92,8 +96,10 @@ import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = UsbPrinterStandIn.class)
+@Config(sdk = 35, shadows = {UsbPrinterStandIn.class, NativeMemoryStandIn.class},
+        instrumentedPackages = "com.facebook.imagepipeline.memory")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Launcher {
     private static final long CALL_TIMEOUT_MS = 120_000;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -123,6 +129,8 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        // Robolectric's clock starts at 0: the device shows this machine's time, from before the application is made
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         mApp = RuntimeEnvironment.getApplication();
         File out = new File(System.getProperty("launcher.out", "target"));
         mPrinter = LanPrinterStandIn.start(new File(out, "lan-printer.bin"));
@@ -473,6 +481,9 @@ public class Launcher {
             view.layout(0, 0, width, height);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // a display draws frame after frame: a first frame starts what fades in (Fresco's pictures), the last shows it
+        view.draw(new Canvas(bitmap));
+        idle(400);
         view.draw(new Canvas(bitmap));
         File dir = file.getAbsoluteFile().getParentFile();
         if (dir != null) {

@@ -168,8 +168,14 @@ public class SessionSocketsTest {
         assertEquals("a", ((KeyEvent) events.get(3)).key);
         assertEquals(7, alive.get(0).get("id"));
 
-        // the sync makes the next frame go out whole, though the screen is unchanged
-        await(() -> frames.size() > sent);
+        // the sync makes the next frame go out whole, though the screen is unchanged; a sync that came before the
+        // first frame was done going out (which then becomes the base again) is asked again
+        await(() -> {
+            if (frames.size() == sent) {
+                stream.sendEvent("sync");
+            }
+            return frames.size() > sent;
+        });
 
         resource.put("state", "ended");
         control.sendEvent("session", toMap(resource));

@@ -1,5 +1,9 @@
 package com.dorvidor.rn.cfd;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Display;
 import android.view.View;
@@ -8,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvidor.pos.MainActivity;
+import com.dorvidor.standin.NativeMemoryStandIn;
 import com.dorvidor.rn.cfd.model.CfdConfigurationModel;
 import com.dorvidor.utils.CfdConfigurationModelUtil;
 import com.dorvidor.utils.DecimalFormatUtil;
@@ -25,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -162,6 +171,29 @@ public class RNCfdModuleTest {
         assertEquals(View.GONE, visibility(R.id.tv_cfd_text));
         assertEquals(View.VISIBLE, visibility(R.id.tc_date));
         assertEquals("Welcome!", text(R.id.store_name));
+    }
+
+    @Test
+    @Config(shadows = NativeMemoryStandIn.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+    public void bannerShowsItsPictureThroughFresco() throws Exception {
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        call(p -> module.setConfiguration(map("{type:'images', images:['" + Uri.fromFile(file) + "']}"), p));
+
+        View picture = ((ViewGroup) display.findViewById(R.id.banner)).getChildAt(0);
+        Bitmap frame = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100 && frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2) != Color.RED; i++) {
+            Thread.sleep(20);
+            // two frames apart, as a display draws them: the picture fades in
+            picture.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            picture.draw(new Canvas(frame));
+        }
+        assertEquals(Color.RED, frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
     }
 
     /** A 1x1 PNG. */
