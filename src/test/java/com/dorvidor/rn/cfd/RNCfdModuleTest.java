@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvidor.pos.MainActivity;
-import com.dorvidor.standin.NativeMemoryStandIn;
 import com.dorvidor.rn.cfd.model.CfdConfigurationModel;
+import com.dorvidor.standin.NativeMemoryStandIn;
 import com.dorvidor.utils.CfdConfigurationModelUtil;
 import com.dorvidor.utils.DecimalFormatUtil;
 import com.facebook.react.ReactApplication;
