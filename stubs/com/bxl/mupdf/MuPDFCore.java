@@ -49,6 +49,12 @@ public class MuPDFCore {
         return pages.size();
     }
 
+    /** Releases the document (the native library frees its memory and closes the file). */
+    public synchronized void onDestroy() {
+        objects.clear();
+        pages.clear();
+    }
+
     /** Size in points; a page outside the document throws IllegalArgumentException. */
     public synchronized PointF getPageSize(int page) {
         float[] box = mediaBox(page(page));

@@ -675,7 +675,7 @@ public class BixolonLabelPrinter
 		if (data == null || data.length() <= 0) return;
 		// The accepted range 0 to 16 covers BARCODE_CODE39 through BARCODE_POSTNET.
 		if (barcodeType < 0 || barcodeType > 16) return;
-		if (HRIPosition < 0 || HRIPosition > 3) return;
+		if (HRIPosition < 0 || HRIPosition > 8) return;
 		if (ratio < 0 || ratio > 8) return;
 
 		int totalSize = "B1".getBytes().length + Integer.toString(x).getBytes().length + ",".getBytes().length + Integer.toString(y).getBytes().length + ",".getBytes().length + Integer.toString(barcodeType).getBytes().length
@@ -2040,7 +2040,7 @@ public class BixolonLabelPrinter
 		
 		if(ENDPAGE > totalPageCount - 1)
 		{
-			ENDPAGE = totalPageCount;
+			ENDPAGE = totalPageCount - 1;
 		}
 		
 		Bitmap bmp = null;

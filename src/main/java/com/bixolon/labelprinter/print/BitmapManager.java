@@ -63,7 +63,8 @@ public class BitmapManager {
         // The Java path inverts it, so 30 becomes a threshold of 70.
         if( isOpenCV ) {
             byteBufferThreshold = bitmap2BytesForOpenCV(bitmap, width, height, clean);
-		} else{
+		}
+		if( null == byteBufferThreshold ) {
 			clean = 100 - clean;
 		}
 
@@ -119,6 +120,10 @@ public class BitmapManager {
                 Utils.matToBitmap(mat2, inputImage);
 
                 Bitmap monoBitmap = floydSteinberg(inputImage, clean);
+                inputImage.recycle();
+                mat.release();
+                mat1.release();
+                mat2.release();
 
                 Bitmap print_bit;
                 // RGB_565 over a white rectangle flattens transparency to white and gives the
@@ -243,7 +248,9 @@ public class BitmapManager {
         canvas_1.drawRect(0f, 0f, width, height, backPaint);
         canvas_1.drawBitmap(resize, 0f, 0f, dither);
 
-        resize.recycle();
+        if( resize != bitmap ) {
+            resize.recycle();
+        }
 
         ByteBuffer buffer = ByteBuffer.allocate(width * height * 2);
         print_bit.copyPixelsToBuffer(buffer);
@@ -391,9 +398,7 @@ public class BitmapManager {
                     byteBuffer[index + 0] = (byte) diff_gray;
                 }
 
-                // x-1 > 0 excludes column 0 as a target, so pixels at x = 1 drop their lower-left
-                // error share.
-                if ( (y + 1) < (height) && ( (x - 1) > 0 ) ) {
+                if ( (y + 1) < (height) && ( (x - 1) >= 0 ) ) {
                     index = 4 * (((y + 1) * width) + (x - 1));
                     double diff_gray = (byteBuffer[index + 0] & 0xff);
                     diff_gray += diff * MATRIX3;

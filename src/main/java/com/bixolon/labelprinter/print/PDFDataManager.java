@@ -7,8 +7,8 @@ import android.graphics.PointF;
 import com.bxl.mupdf.MuPDFCore;
 
 /**
- * Wraps MuPDFCore for page counts and page rendering. If the file fails to open, core stays null
- * and the next call throws NullPointerException.
+ * Wraps MuPDFCore for page counts and page rendering. A file that fails to open counts 0 pages
+ * and gives a null bitmap; each call releases the core it opened.
  */
 public class PDFDataManager extends Thread {
 
@@ -24,9 +24,10 @@ public class PDFDataManager extends Thread {
 		try {
 		    core = new MuPDFCore(context, filePath);
 		} catch( Exception e ) {
-		    
+		    return nPages;
 		}
         nPages = core.countPages();
+        core.onDestroy();
         return nPages;
     }
     
@@ -39,7 +40,7 @@ public class PDFDataManager extends Thread {
 		try {
 		    core = new MuPDFCore(context, filePath);
 		} catch( Exception e ) {
-		    
+		    return null;
 		}
 		core.countPages();
 		PointF pageSize = core.getPageSize(page);
@@ -48,6 +49,7 @@ public class PDFDataManager extends Thread {
 		// Renders at the page's reported size in points, truncated to int, with no scaling.
 		Bitmap pdfBit = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);  
 		core.drawPage(pdfBit, page, nWidth, nHeight, 0, 0, nWidth, nHeight, core.new Cookie());
+		core.onDestroy();
 		return pdfBit;
     }
 }

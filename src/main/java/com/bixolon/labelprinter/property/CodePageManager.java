@@ -64,9 +64,7 @@ public final class CodePageManager {
 			case 15: data = str.getBytes(new Cp866()); break;
 			case 16: data = str.getBytes(new Windows1251()); break;
 			case 17: data = str.getBytes(new Windows1255()); break;
-			// Table 18 encodes with the platform default charset here, while getStrings decodes
-			// table 18 with Cp928, so bytes from this case may not decode back to the same text.
-			case 18: data = str.getBytes(); break;
+			case 18: data = str.getBytes(new Cp928()); break;
 			case 19: data = str.getBytes(new Cp864()); break;
 			case 20: data = str.getBytes(new Cp775()); break;
 			case 21: data = str.getBytes(new Windows1257()); break;
@@ -134,7 +132,7 @@ public final class CodePageManager {
 					case 15: data = str.getBytes(new Cp866()); break;
 					case 16: data = str.getBytes(new Windows1251()); break;
 					case 17: data = str.getBytes(new Windows1255()); break;
-					case 18: data = str.getBytes(); break;
+					case 18: data = str.getBytes(new Cp928()); break;
 					case 19: data = str.getBytes(new Cp864()); break;
 					case 20: data = str.getBytes(new Cp775()); break;
 					case 21: data = str.getBytes(new Windows1257()); break;

@@ -200,6 +200,7 @@ public class PrinterHandler extends Handler {
 						} else {
 							mUiHandler.obtainMessage(1, 2, mServiceManager.getPrinterInch(), newString).sendToTarget();
 							if(countDownTimer != null) {
+								countDownTimer.cancel();
 								countDownTimer = null; 
 			    			}
 						}

@@ -243,11 +243,11 @@ public class ServiceManager {
 			mPrinterModel = "SLP-DX423";
 			mPrinterInch = 4;
 		} else if (model.indexOf("SRP-770") >= 0) {
-			if (model.equals("SRP-770II")) {
-				mPrinterModel = "SRP-770II";
-				mPrinterInch = 4;
-			} else if (model.equals("SRP-770III")) {
+			if (model.indexOf("SRP-770III") >= 0) {
 				mPrinterModel = "SRP-770III";
+				mPrinterInch = 4;
+			} else if (model.indexOf("SRP-770II") >= 0) {
+				mPrinterModel = "SRP-770II";
 				mPrinterInch = 4;
 			}
 		} else if (model.indexOf("SRP-E770III") >= 0) {

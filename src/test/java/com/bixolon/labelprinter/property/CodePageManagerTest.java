@@ -19,9 +19,8 @@ public class CodePageManagerTest {
     public void textRoundTripsThroughEachCodeTable() {
         String[] texts = {
                 "Ça été", "Ærø ÿ", "Łódź", "Ação", "Québec", "Æblegrød", "Café €", "Smørrebrød", "Işık", "Αθήνα",
-                "Żółw", "Αθήνα €", "Işık €", "Жизнь", "שלום", "Жизнь", "Жизнь €", "שלום ₪", null, "ﺱﻼﻡ ١٢", "Ąžuolas", "Ąžuolas €", "Café €"};
+                "Żółw", "Αθήνα €", "Işık €", "Жизнь", "שלום", "Жизнь", "Жизнь €", "שלום ₪", "Αθήνα", "ﺱﻼﻡ ١٢", "Ąžuolas", "Ąžuolas €", "Café €"};
         for (int table = 0; table < texts.length; table++) {
-            if (texts[table] == null) continue;
             byte[] bytes = CodePageManager.getBytes(texts[table], table);
             assertEquals("table " + table, texts[table].length(), bytes.length);
             assertEquals("table " + table, texts[table], CodePageManager.getStrings(bytes, table));
