@@ -108,8 +108,10 @@ public class RNPrinterModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void unbindService() {
-        if (mContext != null) {
+        // Only a bound connection is unbound; dropping the binder lets bindService bind again.
+        if (mBinder != null && mContext != null) {
             mContext.getApplicationContext().unbindService(connection);
+            mBinder = null;
         }
         Timber.d("Unbind service");
     }
@@ -455,10 +457,9 @@ public class RNPrinterModule extends ReactContextBaseJavaModule {
                     String printerId = pr.getPrinterId();
 
                     // The printer is looked up by id in the manager; an id the manager no longer
-                    // knows would give a null printer, which printerToWritableMap dereferences
-                    // unconditionally.
+                    // knows (dropped by initPrinters while it printed) gives a null printer entry.
                     AbstractPrinter p = PrintingManager.getInstance(mContext.getApplicationContext()).getPrinter(printerId);
-                    item.putMap("printer", printerToWritableMap(p));
+                    item.putMap("printer", p != null ? printerToWritableMap(p) : null);
 
                     wa.pushMap(item);
                 }

@@ -139,6 +139,14 @@ public class ReceiptRenderingRulesTest {
     }
 
     @Test
+    public void kitchenItemNumbersSentAsNullTakeTheirDefaults() {
+        KitchenTicketHBSModel model = KitchenTicketHBSModelUtil.parseMapToModel(map("{purchasedItems:[{title:'Tea',"
+                + " quantity:1, previousTotal:null, index:null}]}"));
+        assertEquals(Integer.valueOf(0), model.getPurchasedItems().get(0).getPreviousTotal());
+        assertEquals(Integer.valueOf(0), model.getPurchasedItems().get(0).getIndex());
+    }
+
+    @Test
     public void bitmapWidthFollowsThePaper() {
         assertEquals(580, Html2BitmapUtil.html2bitmap(ctx, "<p>x</p>", PrinterPaperWidth.Print80).getWidth());
         assertEquals(380, Html2BitmapUtil.html2bitmap(ctx, "<p>x</p>", PrinterPaperWidth.Print58).getWidth());

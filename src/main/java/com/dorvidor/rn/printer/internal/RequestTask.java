@@ -198,10 +198,11 @@ public class RequestTask {
         if (resultMap == null) {
             resultMap = new SparseArray<>();
         }
+        boolean isNewIndex = resultMap.indexOfKey(result.getPrinterTaskId()) < 0;
         resultMap.put(result.getPrinterTaskId(), result);
         // Fires once, when the last distinct index arrives. Later duplicate results from the same
         // task do not trigger it again.
-        if (resultMap.size() == totalPrinterTaskCount) {
+        if (isNewIndex && resultMap.size() == totalPrinterTaskCount) {
             resolveCallback();
         }
     }

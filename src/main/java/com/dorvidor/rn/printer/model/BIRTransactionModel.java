@@ -801,7 +801,7 @@ public class BIRTransactionModel extends BaseTransactionModel implements Seriali
      * One payment line. Amounts are preformatted strings, while the method id is a nullable
      * Integer, so an unset id reads as null rather than 0.
      */
-    public static class PaymentType {
+    public static class PaymentType implements Serializable {
         private String amount;
         private String cashTendered;
         private String roundedAmount;

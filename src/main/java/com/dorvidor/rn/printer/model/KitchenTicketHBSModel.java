@@ -333,6 +333,7 @@ public class KitchenTicketHBSModel extends BaseModel {
             purchasedItem.setPreviousTotal(previousTotal);
             purchasedItem.setTotal(total);
             purchasedItem.setTitle(title);
+            purchasedItem.itemChannel = itemChannel;
             return purchasedItem;
         }
     }

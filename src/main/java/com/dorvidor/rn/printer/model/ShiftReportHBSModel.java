@@ -456,7 +456,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * spelling, determine the getter and setter names, so renaming one changes the property name
      * under JavaBeans conventions.
      */
-    public static class PaymentSummaryTitleStrings {
+    public static class PaymentSummaryTitleStrings implements Serializable {
 
         private String salesTitle;
         /**
@@ -503,7 +503,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * Labels for the sales summary. It has no deposit title, unlike the payment and store credit
      * title groups.
      */
-    public static class SalesSummaryTitle {
+    public static class SalesSummaryTitle implements Serializable {
         private String totalSalesTitle;
         private String totalRefundsTitle;
         private String totalNetTitle;
@@ -537,7 +537,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * Sales, refund and net texts are stored independently. netQuantity and netAmount aren't
      * derived from the sales and refund values here.
      */
-    public static class SalesSummary {
+    public static class SalesSummary implements Serializable {
 
         private String salesQuantity;
         private String salesAmount;
@@ -599,7 +599,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * Same label set as PaymentSummaryTitleStrings but a separate type. A change to one doesn't
      * carry over to the other.
      */
-    public static class StoreCreditSummaryTitles {
+    public static class StoreCreditSummaryTitles implements Serializable {
 
         private String salesTitle;
         private String depositeTitle;
@@ -643,7 +643,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * Store credit figures, including deposits. Each quantity and amount pair is separate text
      * with no arithmetic linking them.
      */
-    public static class StoreCreditSummary {
+    public static class StoreCreditSummary implements Serializable {
 
         private String salesQuantity;
         private String salesAmount;
@@ -723,7 +723,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * Two labels only, for discounts and cancelled transactions. They pair with
      * CancelAndDiscountSummary.
      */
-    public static class CancelAndDiscountSummaryTitles {
+    public static class CancelAndDiscountSummaryTitles implements Serializable {
 
         private String discountTitle;
         private String cancelTxnsTitle;
@@ -748,7 +748,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
     /**
      * A quantity and an amount for each of discounts and cancellations, both kept as text.
      */
-    public static class CancelAndDiscountSummary {
+    public static class CancelAndDiscountSummary implements Serializable {
 
         private String discountQuantity;
         private String discountAmount;
@@ -792,7 +792,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * Labels for the cash drawer rows. The opening amount has a title but only one value field in
      * CashDrawerSummary, with no quantity.
      */
-    public static class CashDrawerSummaryTitles {
+    public static class CashDrawerSummaryTitles implements Serializable {
         private String openingAmountTitle;
         private String cashSalesTitle;
         private String cashDepositsTitle;
@@ -857,7 +857,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * Cash drawer movements. The opening amount has no quantity, while every other movement has a
      * quantity and an amount, all as text.
      */
-    public static class CashDrawerSummary {
+    public static class CashDrawerSummary implements Serializable {
         private String openingAmount;
         private String cashSalesQuantity;
         private String cashSalesAmount;
@@ -967,7 +967,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * One tax line. The rate is text, so a value such as "6%" or "6" is kept exactly as given, and
      * the amount isn't computed from it.
      */
-    public static class TaxSummary {
+    public static class TaxSummary implements Serializable {
         private String taxName;
         private String taxRate;
         private String amount;
@@ -1001,7 +1001,7 @@ public class ShiftReportHBSModel extends BaseModel implements Serializable {
      * One payment block. It carries its own headerStrings list in addition to the report-level
      * headers, so each payment can have different header text.
      */
-    public static class Payment {
+    public static class Payment implements Serializable {
 
         /**
          * Identifier text for the payment. Nothing here enforces uniqueness across the payments

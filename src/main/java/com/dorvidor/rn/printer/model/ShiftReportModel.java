@@ -302,7 +302,7 @@ public class ShiftReportModel implements Serializable {
      * One tax line of the report. The rate and amount are independent and are not derived from
      * each other here.
      */
-    public static class TaxSummary {
+    public static class TaxSummary implements Serializable {
         private String taxCodeName;
         private Double taxRate;
         private Double amount;
@@ -336,7 +336,7 @@ public class ShiftReportModel implements Serializable {
      * Counts are ints, so an unset count reads as 0 and cannot be told apart from a real zero. The
      * money values are boxed and read as null when unset.
      */
-    public static class SummaryDetails {
+    public static class SummaryDetails implements Serializable {
         private Double sales;
         private Double refunds;
         private int salesQuantity;
@@ -380,7 +380,7 @@ public class ShiftReportModel implements Serializable {
      * stored, not computed. For example, sales 10 with refunds 2 does not set a net of 8 by
      * itself.
      */
-    public static class PaymentSummary {
+    public static class PaymentSummary implements Serializable {
         private String title;
         private Double salesQuantity;
         private Double depositsQuantity;
@@ -468,7 +468,7 @@ public class ShiftReportModel implements Serializable {
      * Cancel and discount figures are held as separate quantity and amount pairs. No totals are
      * derived between them.
      */
-    public static class CancelAndDiscountSummary {
+    public static class CancelAndDiscountSummary implements Serializable {
         private Double cancelQuantity;
         private Double cancelAmount;
         private Double discountQuantity;
@@ -511,7 +511,7 @@ public class ShiftReportModel implements Serializable {
      * Raw cash drawer figures only. Any expected-drawer total, such as opening plus cash sales
      * minus refunds and payouts, must be computed by the caller and stored on the report.
      */
-    public static class CashDrawerSummary {
+    public static class CashDrawerSummary implements Serializable {
         private Double openingAmount;
         private Double cashSalesQuantity;
         private Double cashSalesAmount;

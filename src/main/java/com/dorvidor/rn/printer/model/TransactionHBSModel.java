@@ -1,5 +1,6 @@
 package com.dorvidor.rn.printer.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -540,7 +541,7 @@ public class TransactionHBSModel extends BaseTransactionModel {
         this.dorvidorPoweredInfo = dorvidorPoweredInfo;
     }
 
-    public static class PaymentType {
+    public static class PaymentType implements Serializable {
         private String paymentMethodId;
         private String paymentMethodName;
         private String amount;
@@ -615,7 +616,7 @@ public class TransactionHBSModel extends BaseTransactionModel {
         }
     }
 
-    public static class TaxSummary {
+    public static class TaxSummary implements Serializable {
         private String title;
         private String amount;
         private String tax;
@@ -645,7 +646,7 @@ public class TransactionHBSModel extends BaseTransactionModel {
         }
     }
 
-    public static class DeliveryOrContactInfo {
+    public static class DeliveryOrContactInfo implements Serializable {
         private String name;
         private String phone;
         private String address;

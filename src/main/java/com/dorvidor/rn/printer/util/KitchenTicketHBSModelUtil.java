@@ -11,8 +11,8 @@ public class KitchenTicketHBSModelUtil {
 
     /**
      * Missing keys fall back to defaults: false for flags, "" for strings, 0.0 for the order total
-     * and 0 for item integers. The fallback only covers absent keys; a value of another type still
-     * fails the cast.
+     * and 0 for item integers. The fallback covers absent keys and JS nulls; a value of another
+     * type still fails the cast.
      */
     public static KitchenTicketHBSModel parseMapToModel(ReadableMap map) {
         KitchenTicketHBSModel model = new KitchenTicketHBSModel();

@@ -69,7 +69,7 @@ public class PrinterIPScanner {
   public int getIpv4Netmask(int ipAddress) {
     try {
       // Same BigInteger conversion as the host loop, so first octets of 128 or more fail here too
-      // and end in the 0 return.
+      // and end in the /24 fallback.
       NetworkInterface intf = NetworkInterface.getByInetAddress(InetAddress.getByAddress(BigInteger.valueOf(ipAddress).toByteArray()));
       List<InterfaceAddress> addressList = intf.getInterfaceAddresses();
       for (InterfaceAddress addr : addressList) {
@@ -86,9 +86,9 @@ public class PrinterIPScanner {
       e.printStackTrace();
     }
 
-    // Returned on lookup failure; a prefix of 0 makes the mask 0 and the host count overflow in
-    // the int cast.
-    return 0;
+    // Returned on lookup failure: a /24 network, as the Ethernet sweep assumes, since a prefix of 0
+    // would make the mask 0 and the host loop run over the whole address space.
+    return 24;
   }
 
   private List<String> getReachableHosts() {

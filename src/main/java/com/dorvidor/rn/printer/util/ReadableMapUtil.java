@@ -47,8 +47,8 @@ public class ReadableMapUtil {
   }
 
   public static Integer getIntegerValueFromMapWithDefaultValue(@Nullable ReadableMap readableMap, String key, Integer defaultValue) {
-    if (readableMap != null && readableMap.hasKey(key)) {
-      // getInt throws if the value is not a number, and on a JS null value too.
+    if (readableMap != null && readableMap.hasKey(key) && !readableMap.isNull(key)) {
+      // getInt throws if the value is not a number; a JS null value gets the default.
       return readableMap.getInt(key);
     }
     return defaultValue;

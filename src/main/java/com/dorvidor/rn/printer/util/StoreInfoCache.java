@@ -3,7 +3,6 @@ package com.dorvidor.rn.printer.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import com.facebook.react.bridge.ReadableArray;
 
@@ -24,8 +23,8 @@ public class StoreInfoCache {
     private static Bitmap cachedBmp;
 
     /**
-     * Prefers the external cache directory and falls back to the download cache directory when
-     * external storage is unavailable, so callers may see either root.
+     * Prefers the external cache directory and falls back to the app's internal cache directory
+     * when external storage is unavailable, so callers may see either root.
      */
     public static String getDefaultSaveRootPath(Context context) {
         String savePath;
@@ -33,8 +32,8 @@ public class StoreInfoCache {
             savePath = context.getExternalCacheDir().getAbsolutePath();
             Timber.d("Path getExternalCacheDir: %s", savePath);
         } else {
-            savePath = Environment.getDownloadCacheDirectory().getAbsolutePath();
-            Timber.d("Path getDownloadCacheDirectory: %s", savePath);
+            savePath = context.getCacheDir().getAbsolutePath();
+            Timber.d("Path getCacheDir: %s", savePath);
         }
         return savePath;
     }
@@ -106,7 +105,7 @@ public class StoreInfoCache {
     /**
      * Each array element is truncated to its low eight bits when converted to a byte.
      */
-    public synchronized static void saveLogo(Context context, ReadableArray array) {
+    public synchronized static void saveLogo(Context context, ReadableArray array) throws IOException {
         byte[] buffData = new byte[array.size()];
         for (int i = 0; i < array.size(); i++) {
             buffData[i] = (byte) array.getInt(i);
@@ -120,6 +119,7 @@ public class StoreInfoCache {
             fos.write(buffData);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fos != null) {
                 try {
@@ -132,10 +132,10 @@ public class StoreInfoCache {
     }
 
     /**
-     * Does not clear the cached bitmap, so getLogo may keep returning the old logo after the file
-     * is removed.
+     * Clears the cached bitmap too, so getLogo does not keep returning the removed logo.
      */
     public synchronized static void deleteLogo(Context context) {
+        clearLogo();
         try {
             String filePath = getDefaultSaveRootPath(context) + File.separator + "logo";
             File logoFile = new File(filePath);
@@ -148,7 +148,7 @@ public class StoreInfoCache {
     }
 
     public static void saveBitmap(Context context, Bitmap bt, String fileName,
-                                  boolean needRecycle) {
+                                  boolean needRecycle) throws IOException {
         FileOutputStream fos = null;
         try {
             String filePath = getDefaultSaveRootPath(context) + File.separator + fileName;
@@ -166,6 +166,7 @@ public class StoreInfoCache {
             fos.write(btBuf);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fos != null) {
                 try {
@@ -179,10 +180,9 @@ public class StoreInfoCache {
     }
 
     /**
-     * filePath is relative to the cache root; errors are only printed, so callers get no signal
-     * that the write failed.
+     * filePath is relative to the cache root; a failed write is printed and thrown to the caller.
      */
-    public static void saveBytes2File(Context context, byte[] bytes, String filePath) {
+    public static void saveBytes2File(Context context, byte[] bytes, String filePath) throws IOException {
         FileOutputStream fos = null;
         try {
             String path = getDefaultSaveRootPath(context) + File.separator + filePath;
@@ -191,6 +191,7 @@ public class StoreInfoCache {
             fos.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fos != null) {
                 try {
