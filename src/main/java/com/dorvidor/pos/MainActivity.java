@@ -364,7 +364,7 @@ public class MainActivity extends ReactActivity implements ToolScanner.OnScanSuc
 
     @Override
     public void onScanSuccess(String qr) {
-        if (scannerModule == null) {
+        if (scannerModule != RNScannerModule.getInstance()) {
             scannerModule = RNScannerModule.getInstance();
         }
         scannerModule.onScan(qr);

@@ -135,7 +135,7 @@ public class NotificationListener extends FileDownloadNotificationListener {
                     break;
             }
 
-            builder.setContentTitle(getTitle()).setContentText(desc);
+            builder.setContentTitle(getTitle()).setContentText(desc).setOngoing(!FileDownloadStatus.isOver(status));
             if (isDeleteRequest) {
                 builder.setTicker(desc);
             }

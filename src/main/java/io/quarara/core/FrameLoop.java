@@ -60,10 +60,13 @@ final class FrameLoop {
     updateFrame(new Runnable() {
       @Override
       public void run() {
-        if (isRunning()) {
-          // The next pass is queued 100 ms after the previous update finishes, so the interval
-          // stretches while a frame is being sent.
-          handler.postDelayed(frameRunner, 100);
+        // A sent frame's callback comes on the socket thread: this waits out a stop() under way.
+        synchronized (FrameLoop.this) {
+          if (isRunning()) {
+            // The next pass is queued 100 ms after the previous update finishes, so the interval
+            // stretches while a frame is being sent.
+            handler.postDelayed(frameRunner, 100);
+          }
         }
       }
     });
@@ -71,7 +74,7 @@ final class FrameLoop {
 
   synchronized void stop() {
     if (handler != null) {
-      handler.removeCallbacks(frameRunner);
+      handler.removeCallbacksAndMessages(null);
     }
 
     frameRunner = null;

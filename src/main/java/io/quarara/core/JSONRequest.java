@@ -73,10 +73,13 @@ final class JSONRequest extends AsyncTask<JSONRequest.Params, Void, Pair<Error, 
       BufferedReader in = new BufferedReader(new InputStreamReader(is));
       String line;
       StringBuilder responseBuilder = new StringBuilder();
-      while ((line = in.readLine()) != null) {
-        responseBuilder.append(line);
+      try {
+        while ((line = in.readLine()) != null) {
+          responseBuilder.append(line);
+        }
+      } finally {
+        is.close();
       }
-      is.close();
 
       // A 204 gives no error and no body, and the empty response is not parsed.
       if (response == 204) {

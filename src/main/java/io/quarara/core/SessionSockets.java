@@ -151,6 +151,7 @@ final class SessionSockets implements Session.InternalListener {
             @Override
             public void call(final Object... args) {
                 // Events that arrive after closeSockets are dropped rather than posted.
+                final Handler handler = SessionSockets.this.handler;
                 if (handler == null) {
                     return;
                 }
@@ -191,11 +192,12 @@ final class SessionSockets implements Session.InternalListener {
      * thread.
      */
     private void agentEventReceived(final Session session, final AgentEvent event) {
-        if (this.handler == null) {
+        final Handler handler = this.handler;
+        if (handler == null) {
             return;
         }
 
-        this.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (StreamProtocolListener listener : session.listeners(StreamProtocolListener.class)) {
@@ -206,11 +208,12 @@ final class SessionSockets implements Session.InternalListener {
     }
 
     private void syncRequestReceived(final Session session) {
-        if (this.handler == null) {
+        final Handler handler = this.handler;
+        if (handler == null) {
             return;
         }
 
-        this.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (StreamProtocolListener listener : session.listeners(StreamProtocolListener.class)) {
@@ -270,6 +273,7 @@ final class SessionSockets implements Session.InternalListener {
         this.stream.on("probe", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
+                final Socket stream = SessionSockets.this.stream;
                 if (stream == null) {
                     return;
                 }
@@ -348,12 +352,13 @@ final class SessionSockets implements Session.InternalListener {
         final Runnable runCallbackWhenQueueEmpty = new Runnable() {
             @Override
             public void run() {
-                if (SessionSockets.this.handler == null) {
+                final Handler handler = SessionSockets.this.handler;
+                if (handler == null) {
                     callback.call(new Error("Stream was destroyed"), null);
                 } else if (SessionSockets.this.streamBytesQueued() < 100L) {
                     callback.call(null, SessionSockets.this);
                 } else {
-                    SessionSockets.this.handler.postDelayed(this, 100L);
+                    handler.postDelayed(this, 100L);
                 }
             }
         };

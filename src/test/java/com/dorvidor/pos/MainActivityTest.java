@@ -1,5 +1,6 @@
 package com.dorvidor.pos;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -22,10 +23,12 @@ import android.widget.EditText;
 
 import com.dorvidor.rn.autoupdate.RNAUModule;
 import com.dorvidor.rn.scanner.RNScannerModule;
+import com.dorvidor.rn.scanner.RNScannerPackage;
 import com.dorvidor.rn.timezone.RNTimezoneModule;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -135,6 +138,15 @@ public class MainActivityTest {
         type("42", 0x1234);
         assertEquals(1, events.size());
         assertEquals("42", field.getText().toString().trim());
+
+        // a JS reload makes a new React context with its own modules: scans reach the new one
+        ReactApplicationContext reloaded = new ReactApplicationContext(app);
+        List<Object[]> reloadedEvents = new ArrayList<>();
+        reloaded.addJSCallListener((module, method, args) -> reloadedEvents.add(args));
+        new RNScannerPackage().createNativeModules(reloaded);
+        type("9780201379624", SCANNER_VENDOR);
+        assertEquals(1, reloadedEvents.size());
+        assertEquals("9780201379624", ((ReadableMap) reloadedEvents.get(0)[1]).getString("barcode"));
     }
 
     @Test
@@ -168,6 +180,8 @@ public class MainActivityTest {
             text = shown.length == 0 ? null : shown[0].getNotification().extras.getString("android.text");
         }
         assertEquals("New version apk downloading is completed", text);
+        // the finished download's notification can be swiped away
+        assertTrue(manager.getActiveNotifications()[0].isClearable());
         String path = activity.getSharedPreferences("auto-update", 0).getString("APK_FILE_PATH_KEY", null);
         assertEquals(apk.length, new File(path).length());
 
@@ -183,6 +197,24 @@ public class MainActivityTest {
             assertArrayEquals(apk, in.readAllBytes());
         }
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void checkUpdateWithAnotherActivityInFrontOnlyRejects() {
+        reactContext.onHostResume(Robolectric.setupActivity(Activity.class));
+        List<String> settled = new ArrayList<>();
+        ((RNAUModule) modules.get("RNAU")).checkUpdate(new PromiseImpl() {
+            @Override
+            public void resolve(Object value) {
+                settled.add("resolve " + value);
+            }
+
+            @Override
+            public void reject(String code, String message) {
+                settled.add("reject " + code);
+            }
+        });
+        assertEquals(List.of("reject -1"), settled);
     }
 
     @Test

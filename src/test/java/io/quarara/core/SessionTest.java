@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -33,7 +35,9 @@ public class SessionTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     // answers: a JSON session resource, or (path /empty) 204, or (path /broken) 500 with a body that is not JSON
@@ -109,6 +113,26 @@ public class SessionTest {
         session.updateResource(new JSONObject().put("state", "active"));
         assertFalse(session.isActive());
         assertEquals(3, heard.size());
+    }
+
+    @Test
+    public void frameLoopStartedAgainRightAfterAStopRunsOnePassEach100Ms() throws Exception {
+        QuararaIO.setup(RuntimeEnvironment.getApplication(), "lic-2");
+        Session session = new Session("http://127.0.0.1:9/sessions/3");
+        ReflectionHelpers.setField(session, "resource", new JSONObject().put("state", "active"));
+        int[] captures = new int[1];
+        FrameLoop.ScreenshotSource source = (s, display) -> {
+            captures[0]++;
+            return null;
+        };
+        FrameLoop loop = new FrameLoop(null, session);
+        loop.start(source);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        loop.stop();
+        loop.start(source);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // the first pass 300 ms after the start, then one every 100 ms
+        assertEquals(8, captures[0]);
     }
 
     @Test

@@ -39,10 +39,9 @@ public class RNAUModule extends ReactContextBaseJavaModule {
         } catch (Exception e) {
             e.printStackTrace();
             promise.reject("-1", e.getMessage());
+            return;
         }
 
-        // This runs even after a reject in the catch, so a promise that was rejected still gets a
-        // resolve call.
         promise.resolve("checkOrUpdate");
     }
 

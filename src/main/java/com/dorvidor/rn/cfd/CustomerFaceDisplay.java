@@ -239,8 +239,8 @@ public class CustomerFaceDisplay extends Presentation {
         timeParams.bottomMargin = (int) convertDpToPixel(5);
         // Both formats are set alike so the clock looks the same whatever the device's 12/24-hour
         // setting.
-        mTimeTC.setFormat12Hour("HH:mm a");
-        mTimeTC.setFormat24Hour("HH:mm a");
+        mTimeTC.setFormat12Hour("hh:mm a");
+        mTimeTC.setFormat24Hour("hh:mm a");
 
         mTimeTC.setLayoutParams(timeParams);
         mTimeTC.setTextSize(TypedValue.COMPLEX_UNIT_SP,24);
@@ -314,6 +314,7 @@ public class CustomerFaceDisplay extends Presentation {
         timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.cfd_left_center);
         timeParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
         timeParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        timeParams.removeRule(RelativeLayout.ABOVE);
         timeParams.topMargin = 0;
         timeParams.rightMargin = 0;
         timeParams.bottomMargin = 0;

@@ -216,6 +216,9 @@ public class TransactionListView extends LinearLayout {
                 holder.productName.setText(purchasedItem.getItemName());
                 holder.productTotal.setText(DecimalFormatUtil.formatDouble(purchasedItem.getTotal()));
                 holder.productQuantity.setText("");
+                holder.options.setVisibility(View.GONE);
+                holder.notes.setVisibility(View.GONE);
+                holder.ProductSubtotal.setVisibility(View.GONE);
             } else {
                 // Any other item type, or a product without a quantity, takes up no space in the
                 // list.

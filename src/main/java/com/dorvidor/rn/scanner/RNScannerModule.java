@@ -23,11 +23,10 @@ public class RNScannerModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Only the first context is kept; later calls return the existing instance even if they pass a
-     * different context.
+     * A new context (as after a JS reload) gets a new instance; the same context gets the existing one.
      */
     public static RNScannerModule initScannerModule(ReactApplicationContext context) {
-        if(instance == null) {
+        if(instance == null || instance.mContext != context) {
             instance = new RNScannerModule(context);
         }
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -132,6 +135,20 @@ public class RNCfdModuleTest {
     }
 
     @Test
+    public void serviceChargeInARecycledProductRowShowsNoOptionsNotesOrSubtotal() {
+        call(p -> module.updateCfdTransactionModel(map("{subtotal:12, total:10, payments:[], purchasedItems:[{title:'Latte', quantity:1,"
+                + " subTotal:12, total:10, options:'Oat milk', notes:'Hot'}]}"), p));
+        call(p -> module.updateCfdTransactionModel(map("{subtotal:3, total:3, payments:[], purchasedItems:["
+                + " {title:'Service charge', itemType:'ServiceCharge', total:3}]}"), p));
+
+        View row = ((ViewGroup) display.findViewById(R.id.purchased_item_list)).getChildAt(0);
+        assertEquals("Service charge", ((TextView) row.findViewById(R.id.product_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.product_options).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.product_notes).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.product_subtotal).getVisibility());
+    }
+
+    @Test
     public void transactionMapThatFailsToParseClearsTheDisplay() {
         call(p -> module.updateCfdTransactionModel(map(ORDER), p));
         // "payments" is a required key
@@ -143,7 +160,10 @@ public class RNCfdModuleTest {
 
     @Test
     public void setConfigurationSwitchesTheIdleArea() {
+        SystemClock.setCurrentTimeMillis(LocalDateTime.of(2024, 5, 6, 15, 4).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         call(p -> module.setConfiguration(map("{type:'images', storeName:'Dorvidor Cafe', images:['file:///a.png','file:///b.png']}"), p));
+        // the small clock above the pictures tells the afternoon in 12-hour time
+        assertEquals("03:04 PM", text(R.id.tc_time));
         ViewGroup banner = display.findViewById(R.id.banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(2, banner.getChildCount());
