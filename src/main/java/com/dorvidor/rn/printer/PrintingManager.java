@@ -141,11 +141,16 @@ public class PrintingManager {
                 continue;
             }
 
+            // A printer that leaves the map, removed or overwritten by id, is shut down; its queued
+            // tasks still finish.
             if (flag == 1) {
-                printerMap.remove(deleteId);
+                printerMap.remove(deleteId).shutDownExecutor();
             }
 
-            printerMap.put(target.getPrinterId(), target);
+            AbstractPrinter replaced = printerMap.put(target.getPrinterId(), target);
+            if (replaced != null && replaced != target) {
+                replaced.shutDownExecutor();
+            }
         }
 
         sendEventUpdatePrinters(printerMap);
@@ -262,9 +267,13 @@ public class PrintingManager {
             @Override
             public void run() {
                 // The map is replaced with the caller's list under the same lock used by the
-                // merge, so a late search callback cannot interleave with the reset.
+                // merge, so a late search callback cannot interleave with the reset. The dropped
+                // printers are shut down once their queued tasks finish.
                 synchronized (PrintingManager.this) {
                     if (!printerMap.isEmpty()) {
+                        for (AbstractPrinter printer : printerMap.values()) {
+                            printer.shutDownExecutor();
+                        }
                         printerMap.clear();
                     }
                     if (originPrinters != null && originPrinters.size() > 0) {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dorvidor.rn.printer.printer.AbstractPrinter;
+import com.dorvidor.rn.printer.printer.impl.BixolonPrinter;
 import com.dorvidor.rn.printer.printer.impl.LANBixolonPrinter;
 import com.dorvidor.standin.LanPrinterStandIn;
 import com.dorvidor.standin.UsbPrinterStandIn;
@@ -17,10 +19,17 @@ import com.facebook.react.bridge.PromiseImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /** Kitchen tickets on Bixolon label printers: one 250-dot label per item unit and one for the note. */
@@ -81,6 +90,56 @@ public class BixolonLabelJobsTest {
             found.disconnect();
             assertLabels(4, standIn::received);
         }
+    }
+
+    @Test
+    public void theFirstSearchesMakeOneLabelServiceWithoutWaitingOutItsTimeout() throws Exception {
+        BixolonPrinter.mServiceManager = null;
+        int services = threads(null, "android.os.Looper.loop");
+        BixolonPrinter.SearchHelper helper = new BixolonPrinter.SearchHelper(RuntimeEnvironment.getApplication());
+        CountDownLatch searched = new CountDownLatch(2);
+        // both searches find no service yet and wait for the one that makes it
+        synchronized (ReflectionHelpers.getStaticField(BixolonPrinter.SearchHelper.class, "initLock")) {
+            helper.searchUSB(printers -> searched.countDown());
+            helper.searchLAN(printers -> searched.countDown());
+            for (int i = 0; i < 200 && threads(Thread.State.BLOCKED, "initServiceManager") < 2; i++) {
+                Thread.sleep(10);
+            }
+        }
+        long start = System.currentTimeMillis();
+        assertTrue(searched.await(30, TimeUnit.SECONDS));
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        assertEquals(services + 1, threads(null, "android.os.Looper.loop"));
+    }
+
+    /** Threads of the label search helpers in that state (any, for null) with that frame. */
+    private static int threads(Thread.State state, String frame) {
+        int count = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String frames = Arrays.toString(thread.getValue());
+            if ((state == null || thread.getKey().getState() == state) && frames.contains(frame)
+                    && frames.contains(BixolonPrinter.SearchHelper.class.getName())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aUsbLabelPrintersTimeoutThreadEndsWhenIdle() throws Exception {
+        String device = plugUsbPrinter(0x1504, 0x0006, "SLP-DX220");
+        PrinterTestSupport js = searched();
+        print(js, "BIXOLON_USB_" + device);
+        AbstractPrinter printer = PrintingManager.getInstance(js.context).getPrinter("BIXOLON_USB_" + device);
+        printer.disconnect();
+        ThreadPoolExecutor executor = ReflectionHelpers.getField(printer, "timeoutCallbackExecutor");
+        assertEquals(1, executor.getPoolSize());
+        // shortened from its minute for the test
+        executor.setKeepAliveTime(50, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 200 && executor.getPoolSize() > 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, executor.getPoolSize());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dorvidor.rn.printer;
 
+import com.dorvidor.rn.printer.printer.AbstractPrinter;
+import com.dorvidor.rn.printer.printer.queue.DelegatedSingleThreadExecutor;
 import com.dorvidor.standin.LanPrinterStandIn;
 import com.facebook.react.bridge.PromiseImpl;
 
@@ -8,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -17,6 +20,7 @@ import static com.dorvidor.rn.printer.PrinterTestSupport.await;
 import static com.dorvidor.rn.printer.PrinterTestSupport.errCode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanXPrinterJobsTest {
@@ -71,6 +75,24 @@ public class LanXPrinterJobsTest {
         assertArrayEquals(pulse, received(second, pulse.length));
 
         first.clear();
+        PromiseImpl buzz = new PromiseImpl();
+        js.module.buzz(array("[{\"printerId\":\"lan-1\"}]"), buzz);
+        assertEquals(0, errCode(await(buzz)));
+        assertArrayEquals(new byte[]{0x1B, 0x42, 0x01, 0x08}, received(first, 4));
+    }
+
+    @Test
+    public void initialisingAgainShutsDownThePrintersItDrops() throws Exception {
+        PromiseImpl init = new PromiseImpl();
+        js.module.initPrinters(array(printers()), init);
+        assertEquals(0, errCode(await(init)));
+        AbstractPrinter dropped = PrintingManager.getInstance(js.context).getPrinter("lan-1");
+
+        PromiseImpl again = new PromiseImpl();
+        js.module.initPrinters(array(printers()), again);
+        assertEquals(0, errCode(await(again)));
+        assertTrue(((DelegatedSingleThreadExecutor) ReflectionHelpers.getField(dropped, "executor")).isShutdown());
+
         PromiseImpl buzz = new PromiseImpl();
         js.module.buzz(array("[{\"printerId\":\"lan-1\"}]"), buzz);
         assertEquals(0, errCode(await(buzz)));

@@ -1,9 +1,20 @@
 package com.dorvidor.rn.printer;
 
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+
+import com.dorvidor.rn.printer.connection.IDataGenerator;
 import com.dorvidor.rn.printer.printer.AbstractPrinter;
+import com.dorvidor.rn.printer.printer.connection.impl.USBConnection;
 import com.dorvidor.rn.printer.printer.impl.LANBixolonPrinter;
 import com.dorvidor.rn.printer.printer.impl.LANXPrinter;
+import com.dorvidor.rn.printer.printer.impl.SunMiPrinter;
+import com.dorvidor.rn.printer.printer.impl.USBXPrinter;
+import com.dorvidor.rn.printer.printer.queue.DelegatedSingleThreadExecutor;
 import com.dorvidor.standin.UsbPrinterStandIn;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableMap;
@@ -14,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.dorvidor.rn.printer.PrinterTestSupport.array;
 import static com.dorvidor.rn.printer.PrinterTestSupport.await;
@@ -29,8 +44,10 @@ import static com.dorvidor.rn.printer.PrinterTestSupport.errCode;
 import static com.dorvidor.rn.printer.PrinterTestSupport.plugUsbPrinter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UsbPrinterStandIn.class)
@@ -143,6 +160,101 @@ public class UsbAndSunmiPrinterJobsTest {
         assertEquals(2, manager.getPrinterMap().size());
         assertSame(label, manager.getPrinter(label.getPrinterId()));
         assertSame(otherPort, manager.getPrinter(otherPort.getPrinterId()));
+    }
+
+    @Test
+    public void printersLeavingTheListAreShutDownAndKeptOnesAreNot() {
+        PrintingManager manager = PrintingManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.getPrinterMap().clear();
+        AbstractPrinter xprinter = lan(new LANXPrinter(), 9100);
+        AbstractPrinter label = lan(new LANBixolonPrinter(), 9100);
+        manager.appendAndDeduplicatePrinters(Arrays.asList(xprinter));
+        manager.appendAndDeduplicatePrinters(Arrays.asList(label));
+        manager.appendAndDeduplicatePrinters(Arrays.asList(lan(new LANXPrinter(), 9100), label));
+        assertTrue(isShutDown(xprinter));
+        assertFalse(isShutDown(label));
+
+        AbstractPrinter usb = new USBXPrinter();
+        usb.setUsbPath("/dev/bus/usb/001/46");
+        AbstractPrinter refound = new USBXPrinter();
+        refound.setUsbPath("/dev/bus/usb/001/46");
+        manager.appendAndDeduplicatePrinters(Arrays.asList(usb));
+        manager.appendAndDeduplicatePrinters(Arrays.asList(refound));
+        assertTrue(isShutDown(usb));
+        assertSame(refound, manager.getPrinter(usb.getPrinterId()));
+        assertFalse(isShutDown(refound));
+    }
+
+    private static boolean isShutDown(AbstractPrinter printer) {
+        return ((DelegatedSingleThreadExecutor) ReflectionHelpers.getField(printer, "executor")).isShutdown();
+    }
+
+    @Test
+    public void aUsbPrinterWithoutPermissionWaitsForItsOwnAnswer() throws Exception {
+        String device = plugUsbPrinter(0x067B, 0x5011, "XP-80C");
+        String other = plugUsbPrinter(0x0483, 0x5011, "XP-58");
+        Application app = RuntimeEnvironment.getApplication();
+        UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).revokePermission(usbManager.getDeviceList().get(device), app.getPackageName());
+        search();
+        assertEquals(10617, errCode(drawerResult(request("XPRINTER_USB_" + device, false))));
+        assertEquals(10617, errCode(drawerResult(request("XPRINTER_USB_" + device, false))));
+        assertEquals(1, permissionReceivers(app));
+
+        // the answer for the other printer reaches the receiver; this printer's device stays its own
+        app.sendBroadcast(new Intent("net.xprinter.xprintersdk.USB_PERMISSION")
+                .putExtra(UsbManager.EXTRA_DEVICE, usbManager.getDeviceList().get(other))
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, permissionReceivers(app));
+        shadowOf(usbManager).addOrUpdateUsbDevice(usbManager.getDeviceList().get(device), true);
+        assertEquals(0, errCode(request("XPRINTER_USB_" + device, false)));
+        assertArrayEquals(DRAWER, UsbPrinterStandIn.received(device));
+        assertEquals(0, UsbPrinterStandIn.received(other).length);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> drawerResult(Map<String, Object> result) {
+        return ((List<Map<String, Object>>) result.get("data")).get(0);
+    }
+
+    private static int permissionReceivers(Application app) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("net.xprinter.xprintersdk.USB_PERMISSION")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aGeneratorWithNoDataLeavesTheOthersToPrint() throws Exception {
+        String device = plugUsbPrinter(0x1CBE, 0x5011, "XP-80C");
+        USBConnection connection = new USBConnection(device, RuntimeEnvironment.getApplication());
+        connection.connect();
+        boolean[] failed = new boolean[2];
+        connection.sendDataByGenerator(Arrays.<IDataGenerator>asList(() -> null, () -> Arrays.asList(CUT)),
+                (timeout, exception) -> {
+                    failed[0] = timeout;
+                    failed[1] = exception;
+                });
+        assertArrayEquals(new boolean[]{false, false}, failed);
+        assertArrayEquals(CUT, UsbPrinterStandIn.received(device));
+    }
+
+    @Test
+    public void aLateSunmiReplyLeavesTheHandedListAlone() throws Exception {
+        List<List<AbstractPrinter>> handed = new ArrayList<>();
+        CountDownLatch searched = new CountDownLatch(1);
+        new SunMiPrinter.SearchHelper(RuntimeEnvironment.getApplication()).searchUSB(printers -> {
+            handed.add(printers);
+            searched.countDown();
+        });
+        // the service answers on the main thread, which runs only after the search's wait is over
+        assertTrue(searched.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, handed.get(0).size());
     }
 
     private static AbstractPrinter lan(AbstractPrinter printer, int port) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,7 +37,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -67,8 +69,11 @@ public abstract class BixolonPrinter extends AbstractPrinter {
         this.printerPaperWidth = PrinterPaperWidth.Print25;
         this.printerOutputType = PrinterOutputType.Bitmap;
 
-        // A single thread, so print tasks run one at a time in submission order.
-        this.timeoutCallbackExecutor = Executors.newFixedThreadPool(1);
+        // A single thread, so print tasks run one at a time in submission order. The thread ends
+        // when idle, so a printer that is dropped keeps none.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        this.timeoutCallbackExecutor = executor;
         this.isLabelPrinter = true;
         this.isBuiltInPrinter = false;
     }
@@ -222,7 +227,8 @@ public abstract class BixolonPrinter extends AbstractPrinter {
                                 // Permission is requested but not awaited. The device is still
                                 // listed.
                                 if (!usbManager.hasPermission(usbDevice)) {
-                                    usbManager.requestPermission(usbDevice, PendingIntent.getBroadcast(ctx, 0, new Intent("net.xprinter.xprintersdk.USB_PERMISSION"), 0));
+                                    usbManager.requestPermission(usbDevice, PendingIntent.getBroadcast(ctx, 0, new Intent("net.xprinter.xprintersdk.USB_PERMISSION"),
+                                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                                     Timber.d("Device " + usbDevice.getDeviceName() + " didn't have permission");
                                 }
                                 // Only devices passing CheckBixolonVid become printers.
@@ -285,6 +291,11 @@ public abstract class BixolonPrinter extends AbstractPrinter {
         private void initServiceManager(ICallback callback) {
             if (null == mServiceManager) {
                 synchronized (initLock) {
+                    // Another helper may have created it while this one waited for the lock.
+                    if (null != mServiceManager) {
+                        callback.callback();
+                        return;
+                    }
                     final CountDownLatch localCountDownLatch = new CountDownLatch(1);
                     new Thread(new Runnable() {
                         @Override
@@ -292,8 +303,9 @@ public abstract class BixolonPrinter extends AbstractPrinter {
                             Looper.prepare();
                             MyHandler handler = new MyHandler(Looper.myLooper());
                             mServiceManager = new ServiceManager(ctx, handler, Looper.myLooper());
-                            Looper.loop();
+                            // Released before the loop, which runs for as long as the manager.
                             localCountDownLatch.countDown();
+                            Looper.loop();
                         }
                     }).start();
                     CountDownLatchUtil.await(localCountDownLatch, 5 * 1000L, TimeUnit.MILLISECONDS, new CountDownLatchUtil.IAwaitCallback() {

@@ -90,7 +90,12 @@ public abstract class SunMiPrinter extends AbstractPrinter{
                 this.bindService(new IPrinterSearchCallback() {
                     @Override
                     public void callback(List<AbstractPrinter> printers) {
-                        searchPrinters.addAll(printers);
+                        // A reply after the wait leaves alone the list the caller already has.
+                        synchronized (searchPrinters) {
+                            if (downLatch.getCount() > 0) {
+                                searchPrinters.addAll(printers);
+                            }
+                        }
                         downLatch.countDown();
                     }
                 });
@@ -100,6 +105,9 @@ public abstract class SunMiPrinter extends AbstractPrinter{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
+                synchronized (searchPrinters) {
+                    downLatch.countDown();
+                }
                 // The caller is always answered, with an empty list on timeout or interruption.
                 printerSearchCallback.callback(searchPrinters);
             }
@@ -114,7 +122,12 @@ public abstract class SunMiPrinter extends AbstractPrinter{
                 this.bindService(new IPrinterSearchCallback() {
                     @Override
                     public void callback(List<AbstractPrinter> printers) {
-                        searchPrinters.addAll(printers);
+                        // A reply after the wait leaves alone the list the caller already has.
+                        synchronized (searchPrinters) {
+                            if (downLatch.getCount() > 0) {
+                                searchPrinters.addAll(printers);
+                            }
+                        }
                         downLatch.countDown();
                     }
                 });
@@ -123,6 +136,9 @@ public abstract class SunMiPrinter extends AbstractPrinter{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
+                synchronized (searchPrinters) {
+                    downLatch.countDown();
+                }
                 printerSearchCallback.callback(searchPrinters);
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 
 import com.dorvidor.eposprinter.utils.DataForSendToPrinterPos58;
 import com.dorvidor.eposprinter.utils.DataForSendToPrinterPos80;
@@ -258,7 +259,8 @@ public abstract class XPrinter extends AbstractPrinter {
             // be usable until the user grants access.
             if (!usbManager.hasPermission(usbPrinterDevice)) {
               usbManager.requestPermission(usbPrinterDevice,
-                PendingIntent.getBroadcast(ctx, 0, new Intent("net.xprinter.xprintersdk.USB_PERMISSION"), 0));
+                PendingIntent.getBroadcast(ctx, 0, new Intent("net.xprinter.xprintersdk.USB_PERMISSION"),
+                  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
               Timber.d("Device " + usbPrinterDevice.getDeviceName() + " didn't have permission");
             }
             if (PosPrinterDev.CheckUsbVid(usbPrinterDevice)) {

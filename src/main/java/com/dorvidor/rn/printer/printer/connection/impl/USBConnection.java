@@ -11,6 +11,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.dorvidor.rn.printer.connection.ConnectionException;
@@ -37,6 +38,7 @@ public class USBConnection extends AbstractPrinterConnection {
     private UsbInterface mUsbInterface;
     private UsbEndpoint mInUsbEndpoint;
     private UsbEndpoint mOutUsbEndpoint;
+    private boolean mReceiverRegistered;
 
     private static final String ACTION_USB_PERMISSION = "net.xprinter.xprintersdk.USB_PERMISSION";
 
@@ -116,14 +118,22 @@ public class USBConnection extends AbstractPrinterConnection {
         if (mUsbManager == null || mUsbDevice == null) {
             return;
         }
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
+        // Mutable, as the answer carries the device and the grant that the system fills in.
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         mUsbManager.requestPermission(mUsbDevice, mPermissionIntent);
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         filter.addAction(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
-        mContext.registerReceiver(mUsbReceiver, filter);
+        // Registered once until the answer comes, however often connect() asks.
+        synchronized (mUsbReceiver) {
+            if (!mReceiverRegistered) {
+                mContext.registerReceiver(mUsbReceiver, filter);
+                mReceiverRegistered = true;
+            }
+        }
     }
 
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
@@ -138,12 +148,17 @@ public class USBConnection extends AbstractPrinterConnection {
                 synchronized (this) {
                     UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
-                    // A grant replaces mUsbDevice with the device in the intent. A denial leaves
-                    // it unchanged.
+                    // A grant for this connection's device replaces mUsbDevice with the device in
+                    // the intent. A denial, or an answer for another device, leaves it unchanged.
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
-                        if (usbDevice != null) {
+                        if (usbDevice != null && mUsbName.equals(usbDevice.getDeviceName())) {
                             mUsbDevice = usbDevice;
                         }
+                    }
+                    // The answer has come: a later connect() without permission registers again.
+                    if (mReceiverRegistered) {
+                        mContext.unregisterReceiver(this);
+                        mReceiverRegistered = false;
                     }
                 }
             }
@@ -265,8 +280,8 @@ public class USBConnection extends AbstractPrinterConnection {
             for (IDataGenerator generator : generatorList) {
                 // next() is called once per generator, and its chunks are written in order.
                 List<byte[]> dataList = generator.next();
-                int size = dataList.size();
                 if (dataList != null) {
+                    int size = dataList.size();
                     int index = 0;
                     for (byte[] data : dataList) {
                         write(data);
