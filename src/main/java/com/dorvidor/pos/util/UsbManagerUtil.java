@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.dorvidor.rn.util.ToolScanner;
@@ -39,7 +40,7 @@ public class UsbManagerUtil {
                 if (!usbManager.hasPermission(device)) {
                     // ask permission for this device
                     usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0,
-                            new Intent(ACTION_USB_PERMISSION), 0));
+                            new Intent(ACTION_USB_PERMISSION), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                     Log.d(TAG, "No permission for " + device.getVendorId() + " " + device.getProductId());
                 } else {
                     ToolScanner.addScannerVendorID(device.getVendorId());
