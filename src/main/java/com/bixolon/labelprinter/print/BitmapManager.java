@@ -64,14 +64,12 @@ public class BitmapManager {
         if( isOpenCV ) {
             byteBufferThreshold = bitmap2BytesForOpenCV(bitmap, width, height, clean);
 		}
-		if( null == byteBufferThreshold ) {
-			clean = 100 - clean;
-		}
 
         // A null result means OpenCV was missing, failed to load or threw, and the Java pipeline
         // runs instead.
         if( null == byteBufferThreshold )
         {
+			clean = 100 - clean;
 			byte[] byteBuffer = bitmap2Bytes(bitmap, width, height);
 			convertToGray(byteBuffer, width, height, autoCont);
 

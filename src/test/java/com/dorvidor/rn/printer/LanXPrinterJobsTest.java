@@ -1,7 +1,6 @@
 package com.dorvidor.rn.printer;
 
 import com.dorvidor.rn.printer.printer.AbstractPrinter;
-import com.dorvidor.rn.printer.printer.queue.DelegatedSingleThreadExecutor;
 import com.dorvidor.standin.LanPrinterStandIn;
 import com.facebook.react.bridge.PromiseImpl;
 
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -18,6 +16,7 @@ import java.util.Map;
 import static com.dorvidor.rn.printer.PrinterTestSupport.array;
 import static com.dorvidor.rn.printer.PrinterTestSupport.await;
 import static com.dorvidor.rn.printer.PrinterTestSupport.errCode;
+import static com.dorvidor.rn.printer.PrinterTestSupport.isShutDown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +90,7 @@ public class LanXPrinterJobsTest {
         PromiseImpl again = new PromiseImpl();
         js.module.initPrinters(array(printers()), again);
         assertEquals(0, errCode(await(again)));
-        assertTrue(((DelegatedSingleThreadExecutor) ReflectionHelpers.getField(dropped, "executor")).isShutdown());
+        assertTrue(isShutDown(dropped));
 
         PromiseImpl buzz = new PromiseImpl();
         js.module.buzz(array("[{\"printerId\":\"lan-1\"}]"), buzz);

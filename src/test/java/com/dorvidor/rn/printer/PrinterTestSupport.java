@@ -13,6 +13,8 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import com.dorvidor.rn.printer.printer.AbstractPrinter;
+import com.dorvidor.rn.printer.printer.queue.DelegatedSingleThreadExecutor;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
@@ -25,6 +27,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +112,10 @@ final class PrinterTestSupport {
 
     static int errCode(Map<String, Object> result) {
         return ((Number) result.get("errCode")).intValue();
+    }
+
+    /** Whether the printer's task executor has been shut down. */
+    static boolean isShutDown(AbstractPrinter printer) {
+        return ((DelegatedSingleThreadExecutor) ReflectionHelpers.getField(printer, "executor")).isShutdown();
     }
 }

@@ -14,7 +14,6 @@ import com.dorvidor.rn.printer.printer.impl.LANBixolonPrinter;
 import com.dorvidor.rn.printer.printer.impl.LANXPrinter;
 import com.dorvidor.rn.printer.printer.impl.SunMiPrinter;
 import com.dorvidor.rn.printer.printer.impl.USBXPrinter;
-import com.dorvidor.rn.printer.printer.queue.DelegatedSingleThreadExecutor;
 import com.dorvidor.standin.UsbPrinterStandIn;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableMap;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import static com.dorvidor.rn.printer.PrinterTestSupport.array;
 import static com.dorvidor.rn.printer.PrinterTestSupport.await;
 import static com.dorvidor.rn.printer.PrinterTestSupport.errCode;
+import static com.dorvidor.rn.printer.PrinterTestSupport.isShutDown;
 import static com.dorvidor.rn.printer.PrinterTestSupport.plugUsbPrinter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -183,10 +182,6 @@ public class UsbAndSunmiPrinterJobsTest {
         assertTrue(isShutDown(usb));
         assertSame(refound, manager.getPrinter(usb.getPrinterId()));
         assertFalse(isShutDown(refound));
-    }
-
-    private static boolean isShutDown(AbstractPrinter printer) {
-        return ((DelegatedSingleThreadExecutor) ReflectionHelpers.getField(printer, "executor")).isShutdown();
     }
 
     @Test
