@@ -23,6 +23,7 @@ import com.dorvidor.rn.printer.printer.impl.XPrinter;
 import com.dorvidor.rn.printer.printer.model.PrinterTaskResult;
 import com.dorvidor.rn.printer.printer.model.PrintingDataModel;
 import com.dorvidor.rn.printer.util.Error;
+import com.dorvidor.rn.printer.util.ErrorUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -327,11 +328,11 @@ public class PrintingManager {
         } finally {
             // 10210: interrupted, 10211: timed out, 0: all searches finished
             if (interrupted) {
-                callback.callback(new Error<>(10210, ctx));
+                callback.callback(new Error<>(ErrorUtil.PRINTER_SEARCH_ERROR, ctx));
             } else if (!flag) {
-                callback.callback(new Error<>(10211, ctx));
+                callback.callback(new Error<>(ErrorUtil.PRINTER_SEARCH_TIMEOUT, ctx));
             } else {
-                callback.callback(new Error<>(0, ctx));
+                callback.callback(new Error<>(ErrorUtil.SUCCESS, ctx));
             }
             Timber.i("all search have been completed!");
         }

@@ -24,6 +24,7 @@ import com.dorvidor.rn.printer.printer.PrinterModelType;
 import com.dorvidor.rn.printer.printer.impl.LANXPrinter;
 import com.dorvidor.rn.printer.printer.model.PrinterTaskResult;
 import com.dorvidor.rn.printer.printer.model.PrintingDataModel;
+import com.dorvidor.rn.printer.util.ErrorUtil;
 import com.dorvidor.rn.printer.util.OSHelper;
 import com.dorvidor.rn.printer.util.ReadableMapUtil;
 import com.dorvidor.rn.printer.util.StoreInfoCache;
@@ -123,7 +124,7 @@ public class RNPrinterModule extends ReactContextBaseJavaModule {
     private boolean checkBinderNull(Promise promise) {
         if (mBinder == null) {
             Timber.i("Printer Service Binder is Null");
-            ResolveResultHelper.resolveResult(promise, new com.dorvidor.rn.printer.util.Error<>(10001, mContext.getApplicationContext()));
+            ResolveResultHelper.resolveResult(promise, new com.dorvidor.rn.printer.util.Error<>(ErrorUtil.Printer_SERVICE_BINDER_NULL, mContext.getApplicationContext()));
             return true;
         }
         return false;
@@ -158,7 +159,7 @@ public class RNPrinterModule extends ReactContextBaseJavaModule {
         // empty input array.
         if (models.size() == 0) {
             Timber.i("requestPrinting Params Error");
-            ResolveResultHelper.resolveResult(promise, new com.dorvidor.rn.printer.util.Error<>(10101, mContext.getApplicationContext()));
+            ResolveResultHelper.resolveResult(promise, new com.dorvidor.rn.printer.util.Error<>(ErrorUtil.PRINTING_PARAMS_ERROR, mContext.getApplicationContext()));
             return;
         }
 
@@ -199,7 +200,7 @@ public class RNPrinterModule extends ReactContextBaseJavaModule {
         // Same rule as requestPrinting, with error 10501 for buzz.
         if (models.size() == 0) {
             Timber.i("Buzz Params Error");
-            ResolveResultHelper.resolveResult(promise, new com.dorvidor.rn.printer.util.Error<>(10501, mContext.getApplicationContext()));
+            ResolveResultHelper.resolveResult(promise, new com.dorvidor.rn.printer.util.Error<>(ErrorUtil.BUZZ_PARAMS_ERROR, mContext.getApplicationContext()));
             return;
         }
 

@@ -30,6 +30,7 @@ import com.dorvidor.rn.printer.printer.model.PrintingDataModel;
 import com.dorvidor.rn.printer.printer.printerparser.EPOSPrinterParser;
 import com.dorvidor.rn.printer.util.BIRTransactionModelUtil;
 import com.dorvidor.rn.printer.util.Error;
+import com.dorvidor.rn.printer.util.ErrorUtil;
 import com.dorvidor.rn.printer.util.KitchenTicketHBSModelUtil;
 import com.dorvidor.rn.printer.util.ReadableMapUtil;
 import com.dorvidor.rn.printer.util.ShiftReportHBSModelUtil;
@@ -86,16 +87,16 @@ public class RequestTask {
             int err = 0;
             switch (requestType) {
                 case PRINTING:
-                    err = 10101;
+                    err = ErrorUtil.PRINTING_PARAMS_ERROR;
                     break;
                 case BUZZ:
-                    err = 10501;
+                    err = ErrorUtil.BUZZ_PARAMS_ERROR;
                     break;
                 case CASH_DRAWER:
                     // With no printers, a cash drawer request reports 0 unless the SunMi service
                     // field is null.
                     if (SunMiPrinter.mSunMiPrinterService == null) {
-                        err = 10401;
+                        err = ErrorUtil.OPEN_DRAWER_PARAMS_ERROR;
                     }
                     break;
                 default:
@@ -116,7 +117,7 @@ public class RequestTask {
             AbstractPrinter printer = PrintingManager.getInstance(ctx).getPrinter(d.getPrinterId());
             Timber.d("printerId: %s, \n %s", d.getPrinterId(), printer);
             if (printer == null) {
-                resolveCallbackWithError(100002);
+                resolveCallbackWithError(ErrorUtil.Printer_ID_NULL);
                 return;
             }
             // The index m becomes the printer task id, which updateResult uses as its map key.
@@ -148,7 +149,7 @@ public class RequestTask {
                         modelParser = new TransactionModelParser(ctx, model, printer.getPrinterPaperWidth());
                     }
                 } else {
-                    resolveCallbackWithError(100003);
+                    resolveCallbackWithError(ErrorUtil.Printer_Business_Type_NULL);
                     return;
                 }
 
@@ -234,16 +235,16 @@ public class RequestTask {
         if (isError) {
             switch (requestType) {
                 case PRINTING:
-                    errCode = 10110;
+                    errCode = ErrorUtil.PRINTING_OCCURRED_ERROR;
                     break;
                 case BUZZ:
-                    errCode = 10510;
+                    errCode = ErrorUtil.BUZZ_OCCURRED_ERROR;
                     break;
                 case CASH_DRAWER:
-                    errCode = 10410;
+                    errCode = ErrorUtil.OPEN_DRAWER_ERROR;
                     break;
                 default:
-                    errCode = 1;
+                    errCode = ErrorUtil.ERROR;
                     break;
             }
         }

@@ -8,6 +8,7 @@ import com.dorvidor.rn.printer.printer.PrinterConnectType;
 import com.dorvidor.rn.printer.printer.callback.ITaskCallback;
 import com.dorvidor.rn.printer.printer.callback.ITimeoutCallback;
 import com.dorvidor.rn.printer.printer.model.PrinterTask;
+import com.dorvidor.rn.printer.util.ErrorUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,7 +40,7 @@ public class LANBixolonPrinter extends BixolonPrinter {
                 mServiceManager.connect(lanIp, lanPort, 3000);
             }
         })) {
-            resolveCallback(context, task, callback, 10611);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_CONNECTION_TIMEOUT);
             return;
         }
 
@@ -77,10 +78,10 @@ public class LANBixolonPrinter extends BixolonPrinter {
 
         // Timeout is checked before error, so if both are set the task reports 10612.
         if (isPrintTimeout) {
-            resolveCallback(context, task, callback, 10612);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_PRINTING_TIMEOUT);
             Timber.i("Bixolon LAN printing timeout");
         } else if (hasPrintError) {
-            resolveCallback(context, task, callback, 10616);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_PRINTING_ERROR);
             Timber.i("Bixolon LAN printing error");
         } else {
             resolveSuccessCallback(context, task, callback);

@@ -8,6 +8,7 @@ import com.dorvidor.rn.printer.printer.PrinterConnectType;
 import com.dorvidor.rn.printer.printer.callback.ITaskCallback;
 import com.dorvidor.rn.printer.printer.callback.ITimeoutCallback;
 import com.dorvidor.rn.printer.printer.model.PrinterTask;
+import com.dorvidor.rn.printer.util.ErrorUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,7 +35,7 @@ public class USBBixolonPrinter extends BixolonPrinter {
                 mServiceManager.connect(usbDevice);
             }
         })) {
-            resolveCallback(context, task, callback, 10611);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_CONNECTION_TIMEOUT);
             return;
         }
 
@@ -64,10 +65,10 @@ public class USBBixolonPrinter extends BixolonPrinter {
 
         // Timeout wins over error when both are set.
         if (isPrintTimeout) {
-            resolveCallback(context, task, callback, 10612);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_PRINTING_TIMEOUT);
             Timber.i("Bixolon USB printing timeout");
         } else if (hasPrintError) {
-            resolveCallback(context, task, callback, 10616);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_PRINTING_ERROR);
             Timber.i("Bixolon USB printing error");
         } else {
             resolveSuccessCallback(context, task, callback);

@@ -82,8 +82,8 @@ public class USBSunMiPrinter extends SunMiPrinter {
 
     private void resolveServiceNullCallback(Context context, PrinterTask task, ITaskCallback callback) {
         PrinterTaskResult result = new PrinterTaskResult(printerId);
-        result.setErrCode(10614);
-        result.setErrMessage(ErrorUtil.getErrorMessage(10614, context));
+        result.setErrCode(ErrorUtil.SUNMI_SERVICE_NULL);
+        result.setErrMessage(ErrorUtil.getErrorMessage(ErrorUtil.SUNMI_SERVICE_NULL, context));
         result.setTaskId(task.getTaskId());
         result.setPrinterTaskId(task.getPrinterTaskId());
 
@@ -92,12 +92,12 @@ public class USBSunMiPrinter extends SunMiPrinter {
 
     private void revolveUnknownErrorCallback(Context context, PrinterTask task, ITaskCallback callback, Exception e) {
         PrinterTaskResult result = new PrinterTaskResult(printerId);
-        result.setErrCode(10615);
+        result.setErrCode(ErrorUtil.PRINTER_UNKNOWN_ERROR);
 
         // The exception's own message is preferred; the generic 10615 text is used only when no
         // exception is given.
         if(e == null) {
-            result.setErrMessage(ErrorUtil.getErrorMessage(10615, context));
+            result.setErrMessage(ErrorUtil.getErrorMessage(ErrorUtil.PRINTER_UNKNOWN_ERROR, context));
         } else {
             result.setErrMessage(e.getMessage());
         }

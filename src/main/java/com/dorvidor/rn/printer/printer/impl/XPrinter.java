@@ -24,6 +24,7 @@ import com.dorvidor.rn.printer.printer.connection.AbstractPrinterConnection;
 import com.dorvidor.rn.printer.printer.impl.helper.AbstractSearchHelper;
 import com.dorvidor.rn.printer.printer.interfaces.IScanningResultCallback;
 import com.dorvidor.rn.printer.printer.model.PrinterTask;
+import com.dorvidor.rn.printer.util.ErrorUtil;
 import com.dorvidor.rn.printer.util.PrinterIPScanner;
 import com.dorvidor.rn.printer.util.PrinterUtil;
 
@@ -76,16 +77,16 @@ public abstract class XPrinter extends AbstractPrinter {
           // A timeout is checked before an exception, so if both flags are set the result is
           // 10612, not 10616.
           if (timeout) {
-            resolveCallback(context, task, callback, 10612);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_PRINTING_TIMEOUT);
           } else if (exception) {
-            resolveCallback(context, task, callback, 10616);
+            resolveCallback(context, task, callback, ErrorUtil.PRINTER_PRINTING_ERROR);
           } else {
             resolveSuccessCallback(context, task, callback);
           }
         }
       });
     } else {
-      resolveCallback(context, task, callback, 10617);
+      resolveCallback(context, task, callback, ErrorUtil.PRINTER_CONNECTION_ERROR);
     }
   }
 
@@ -116,16 +117,16 @@ public abstract class XPrinter extends AbstractPrinter {
         @Override
         public void callback(boolean timeout, boolean exception) {
           if (timeout) {
-            resolveCallback(context, task, callback, 10618);
+            resolveCallback(context, task, callback, ErrorUtil.CASH_DRAWER_TIMEOUT);
           } else if (exception) {
-            resolveCallback(context, task, callback, 10613);
+            resolveCallback(context, task, callback, ErrorUtil.CASH_DRAWER_ERROR);
           } else {
             resolveSuccessCallback(context, task, callback);
           }
         }
       });
     } else {
-      resolveCallback(context, task, callback, 10617);
+      resolveCallback(context, task, callback, ErrorUtil.PRINTER_CONNECTION_ERROR);
     }
   }
 
@@ -144,7 +145,7 @@ public abstract class XPrinter extends AbstractPrinter {
       e.printStackTrace();
     }
     if (hasConnectError || !connection.isOpen()) {
-      resolveCallback(context, task, callback, 10617);
+      resolveCallback(context, task, callback, ErrorUtil.PRINTER_CONNECTION_ERROR);
       return;
     }
     int n1 = 1;
@@ -155,9 +156,9 @@ public abstract class XPrinter extends AbstractPrinter {
       @Override
       public void callback(boolean timeout, boolean exception) {
         if (timeout) {
-          resolveCallback(context, task, callback, 10619);
+          resolveCallback(context, task, callback, ErrorUtil.BUZZ_TIMEOUT);
         } else if (exception) {
-          resolveCallback(context, task, callback, 10620);
+          resolveCallback(context, task, callback, ErrorUtil.BUZZ_ERROR);
         } else {
           resolveSuccessCallback(context, task, callback);
         }
