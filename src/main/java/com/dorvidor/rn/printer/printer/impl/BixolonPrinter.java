@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.bixolon.labelprinter.print.BitmapManager;
 import com.bixolon.labelprinter.service.ServiceManager;
 import com.google.gson.Gson;
@@ -348,7 +349,7 @@ public abstract class BixolonPrinter extends AbstractPrinter {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // Network printer search response
-                    case 12: {
+                    case BixolonLabelPrinter.MESSAGE_NETWORK_DEVICE_SET: {
                         if (msg.obj != null) {
 
                             Gson gson = new Gson();
@@ -390,7 +391,7 @@ public abstract class BixolonPrinter extends AbstractPrinter {
      * silently ignored.
      */
     protected void setOrientation(ServiceManager mServiceManager, final int orientationType) {
-        if (orientationType == 84 || orientationType == 66) {
+        if (orientationType == BixolonLabelPrinter.ORIENTATION_TOP_TO_BOTTOM || orientationType == BixolonLabelPrinter.ORIENTATION_BOTTOM_TO_TOP) {
             StringBuilder sb = new StringBuilder();
             sb = sb.append("SO");
             sb = sb.append(Character.toChars(orientationType));

@@ -3,6 +3,7 @@ package com.dorvidor.rn.printer.printer.impl;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.dorvidor.rn.printer.modelparser.IBitmapGenerator;
 import com.dorvidor.rn.printer.printer.PrinterConnectType;
 import com.dorvidor.rn.printer.printer.callback.ITaskCallback;
@@ -44,7 +45,7 @@ public class LANBixolonPrinter extends BixolonPrinter {
             return;
         }
 
-        setOrientation(mServiceManager, 66);
+        setOrientation(mServiceManager, BixolonLabelPrinter.ORIENTATION_BOTTOM_TO_TOP);
 
 
         List<IBitmapGenerator> bitmapDataGenerators = task.getBitmapDataGenerators();

@@ -3,6 +3,7 @@ package com.dorvidor.rn.printer.printer.impl;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.dorvidor.rn.printer.modelparser.IBitmapGenerator;
 import com.dorvidor.rn.printer.printer.PrinterConnectType;
 import com.dorvidor.rn.printer.printer.callback.ITaskCallback;
@@ -39,7 +40,7 @@ public class USBBixolonPrinter extends BixolonPrinter {
             return;
         }
 
-        setOrientation(mServiceManager, 66);
+        setOrientation(mServiceManager, BixolonLabelPrinter.ORIENTATION_BOTTOM_TO_TOP);
 
         List<IBitmapGenerator> bitmapDataGenerators = task.getBitmapDataGenerators();
         // Flags are fields set by the timeout callback; resetting them keeps an earlier failure
