@@ -55,7 +55,7 @@ public class USBSunMiPrinter extends SunMiPrinter {
                 this.resolveServiceNullCallback(context, task, callback);
             }
         } catch (RemoteException e) {
-            this.revolveUnknownErrorCallback(context, task, callback, e);
+            this.resolveUnknownErrorCallback(context, task, callback, e);
             e.printStackTrace();
         }
     }
@@ -75,7 +75,7 @@ public class USBSunMiPrinter extends SunMiPrinter {
                 this.resolveServiceNullCallback(context, task, callback);
             }
         } catch (RemoteException e) {
-            this.revolveUnknownErrorCallback(context, task, callback, e);
+            this.resolveUnknownErrorCallback(context, task, callback, e);
             e.printStackTrace();
         }
     }
@@ -90,7 +90,7 @@ public class USBSunMiPrinter extends SunMiPrinter {
         callback.callback(result);
     }
 
-    private void revolveUnknownErrorCallback(Context context, PrinterTask task, ITaskCallback callback, Exception e) {
+    private void resolveUnknownErrorCallback(Context context, PrinterTask task, ITaskCallback callback, Exception e) {
         PrinterTaskResult result = new PrinterTaskResult(printerId);
         result.setErrCode(ErrorUtil.PRINTER_UNKNOWN_ERROR);
 
