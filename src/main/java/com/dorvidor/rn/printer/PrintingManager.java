@@ -196,7 +196,7 @@ public class PrintingManager {
         // Printer list object includes printer list
         map.putArray("printers", arr);
 
-        RNPrinterModule.senEventToRN(UPDATE_PRINTER_LIST, map);
+        RNPrinterModule.sendEventToRN(UPDATE_PRINTER_LIST, map);
     }
 
     public void requestPrinting(final List<PrintingDataModel> requestDataList, final RNCallback<List<PrinterTaskResult>> callback) {

@@ -74,7 +74,7 @@ public class RNPrinterModule extends ReactContextBaseJavaModule {
     /**
      * 将数据回调给 JS
      */
-    public static void senEventToRN(String eventName, Object params) {
+    public static void sendEventToRN(String eventName, Object params) {
         if (mContext != null) {
             try {
                 mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
