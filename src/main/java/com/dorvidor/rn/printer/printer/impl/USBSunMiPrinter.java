@@ -62,10 +62,6 @@ public class USBSunMiPrinter extends SunMiPrinter {
 
     @Override
     protected void innerOpenCashDrawer(Context context, PrinterTask task, ITaskCallback callback) {
-        PrinterTaskResult result = new PrinterTaskResult(printerId);
-        result.setTaskId(task.getTaskId());
-        result.setPrinterTaskId(task.getPrinterTaskId());
-
         try {
             if (SunMiPrinter.mSunMiPrinterService != null) {
                 SunMiPrinter.mSunMiPrinterService.openDrawer(null);

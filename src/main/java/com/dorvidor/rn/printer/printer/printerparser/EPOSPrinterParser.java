@@ -66,9 +66,6 @@ public class EPOSPrinterParser implements IPrinterParser {
             Timber.d("generators size %s", generators.size());
             for (int i = 0; i < generators.size(); i++) {
                 IBitmapGenerator generator = generators.get(i);
-                // The loop variable cannot be captured by the anonymous class, so it is copied to
-                // a final local.
-                int index  = i;
                 IDataGenerator dataGenerator = new IDataGenerator() {
                     @Override
                     public List<byte[]> next() {
