@@ -362,7 +362,7 @@ public class RNPrinterModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setStoreInfo(ReadableMap storeInfo, Promise promise) {
-        Timber.d("setStoreInfo:%s", Long.valueOf(Thread.currentThread().getId()));
+        Timber.d("setStoreInfo:%s", Thread.currentThread().getId());
         try {
 
             // A non-empty logo array is saved; an empty array clears both the cached and stored

@@ -393,8 +393,8 @@ public abstract class BixolonPrinter extends AbstractPrinter {
     protected void setOrientation(ServiceManager mServiceManager, final int orientationType) {
         if (orientationType == BixolonLabelPrinter.ORIENTATION_TOP_TO_BOTTOM || orientationType == BixolonLabelPrinter.ORIENTATION_BOTTOM_TO_TOP) {
             StringBuilder sb = new StringBuilder();
-            sb = sb.append("SO");
-            sb = sb.append(Character.toChars(orientationType));
+            sb.append("SO");
+            sb.append(Character.toChars(orientationType));
             mServiceManager.executeCommand(sb.toString(), false);
         }
     }
