@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
@@ -330,7 +331,7 @@ public abstract class BixolonPrinter extends AbstractPrinter {
                 for (int i = 0; i < usbDevice.getInterfaceCount(); i++) {
                     // Stricter than USBConnection's filter: this one also requires interface
                     // protocol 2 and does not check vendor.
-                    if (usbDevice.getInterface(i).getInterfaceClass() == 7 && usbDevice.getInterface(i).getInterfaceSubclass() == 1 && usbDevice.getInterface(i).getInterfaceProtocol() == 2) {
+                    if (usbDevice.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER && usbDevice.getInterface(i).getInterfaceSubclass() == 1 && usbDevice.getInterface(i).getInterfaceProtocol() == 2) {
                         usbDeviceList.add(usbDevice);
                         break;
                     }

@@ -3,6 +3,7 @@ package com.dorvidor.rn.printer.printer.impl;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
@@ -237,7 +238,7 @@ public abstract class XPrinter extends AbstractPrinter {
         for (int i = 0; i < device.getInterfaceCount(); i++) {
           // Keeps a device only if one of its interfaces has USB class 7 and subclass 1 and the
           // vendor check passes; break stops the same device being added twice.
-          if (device.getInterface(i).getInterfaceClass() == 7 &&
+          if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER &&
             device.getInterface(i).getInterfaceSubclass() == 1 &&
             PosPrinterDev.CheckUsbVid(device)) {
             usbPrinterDevices.add(device);

@@ -71,7 +71,7 @@ public class USBConnection extends AbstractPrinterConnection {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         for (UsbDevice usbDevice : usbManager.getDeviceList().values()) {
             for (int i = 0; i < usbDevice.getInterfaceCount(); i++) {
-                if (usbDevice.getInterface(i).getInterfaceClass() == 7 && usbDevice.getInterface(i).getInterfaceSubclass() == 1 && checkUsbVid(usbDevice)) {
+                if (usbDevice.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER && usbDevice.getInterface(i).getInterfaceSubclass() == 1 && checkUsbVid(usbDevice)) {
                     usbDeviceList.add(usbDevice);
                     break;
                 }
