@@ -45,13 +45,13 @@ public class PrinterHandler extends Handler {
 		super();
 		mServiceManager = serviceManager;
 		mUiHandler = handler;
-		mCurrentProcess = 0;
+		mCurrentProcess = BixolonLabelPrinter.PROCESS_NONE;
 	}
 	public PrinterHandler(ServiceManager serviceManager, Context context, Handler handler, Looper looper) {
 		super(looper);
 		mServiceManager = serviceManager;
 		mUiHandler = handler;
-		mCurrentProcess = 0;
+		mCurrentProcess = BixolonLabelPrinter.PROCESS_NONE;
 	}
 
 	public int getCurrentProcess() {
@@ -66,10 +66,10 @@ public class PrinterHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         
-        case 1: // connection state change
+        case BixolonLabelPrinter.MESSAGE_STATE_CHANGE: // connection state change
         	// Reaching state 2 sets the model-name flag so the next line reply is read as the
         	// model name, not as a command result.
-        	if (msg.arg1 == 2) {
+        	if (msg.arg1 == BixolonLabelPrinter.STATE_CONNECTED) {
         		// connected: ask the printer for its model name
         		BixolonLabelPrinter.MESSAGE_CHECKED_MODEL_NAME = true;
 				try {
@@ -78,8 +78,8 @@ public class PrinterHandler extends Handler {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-        		mServiceManager.executeCommand(5, 0);
-	        } else if (msg.arg1 == 1) {
+        		mServiceManager.executeCommand(BixolonLabelPrinter.PROCESS_GET_INFORMATION_MODEL_NAME, 0);
+	        } else if (msg.arg1 == BixolonLabelPrinter.STATE_CONNECTING) {
 	        	mUiHandler.obtainMessage(msg.what, msg.arg1, msg.arg2).sendToTarget();
 	            
 	            // disconnect if no model name arrives within 10 seconds
@@ -95,7 +95,7 @@ public class PrinterHandler extends Handler {
 					public void onFinish() {
 						if (mServiceManager.getPrinterModel().equals("")) {
 							mServiceManager.disconnect();
-				        	mUiHandler.obtainMessage(1, 0, -1, null).sendToTarget();
+				        	mUiHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_STATE_CHANGE, BixolonLabelPrinter.STATE_NONE, -1, null).sendToTarget();
 						}
 					}
 	    			};
@@ -105,13 +105,13 @@ public class PrinterHandler extends Handler {
 	        	mUiHandler.obtainMessage(msg.what, msg.arg1, msg.arg2).sendToTarget();
 	        }
             break;        	
-        case 2: // read
+        case BixolonLabelPrinter.MESSAGE_READ: // read
         	dispatchMessage((byte[])msg.obj);
         	break;
-        case 3: // write
+        case BixolonLabelPrinter.MESSAGE_WRITE: // write
             byte[] writeBuf = (byte[]) msg.obj;
         	break;
-        case 4: // device name
+        case BixolonLabelPrinter.MESSAGE_DEVICE_NAME: // device name
         	String deviceName = msg.getData().getString("device_name");        	
             Message m = obtainMessage(msg.what);
             Bundle bundle = new Bundle();
@@ -119,7 +119,7 @@ public class PrinterHandler extends Handler {
             m.setData(bundle);
             mUiHandler.sendMessage(m);
             break;
-        case 5: // toast
+        case BixolonLabelPrinter.MESSAGE_TOAST: // toast
         	String toast = msg.getData().getString("toast");
         	Message t = obtainMessage(msg.what);
             Bundle b = new Bundle();
@@ -129,7 +129,7 @@ public class PrinterHandler extends Handler {
         	// A toast message clears the stored model name.
         	mServiceManager.setPrinterModel("");
         	break; 
-        case 5 + 1: // log
+        case BixolonLabelPrinter.MESSAGE_LOG: // log
         	String str = msg.getData().getString("log");
         	Message l = obtainMessage(msg.what);
             Bundle c = new Bundle();
@@ -138,9 +138,9 @@ public class PrinterHandler extends Handler {
             mUiHandler.sendMessage(l);
             break;
          
-        case 7:
-        case 10:
-        case 12:
+        case BixolonLabelPrinter.MESSAGE_BLUETOOTH_DEVICE_SET:
+        case BixolonLabelPrinter.MESSAGE_USB_DEVICE_SET:
+        case BixolonLabelPrinter.MESSAGE_NETWORK_DEVICE_SET:
         	mUiHandler.obtainMessage(msg.what, msg.obj).sendToTarget();
         	break;
         }
@@ -149,21 +149,21 @@ public class PrinterHandler extends Handler {
 	private void dispatchMessage(byte[] inData) {
 		
         switch(mCurrentProcess) {
-        	case 0:  
+        	case BixolonLabelPrinter.PROCESS_NONE:  
         		break;
-		    case 3:
-		    	mCurrentProcess = 0;
+		    case BixolonLabelPrinter.PROCESS_GET_STATUS_1BYTE:
+		    	mCurrentProcess = BixolonLabelPrinter.PROCESS_NONE;
 		    	// Process 3 forwards only the first reply byte and process 4 the first two; both
 		    	// return to 0 so later data is ignored.
-		    	mUiHandler.obtainMessage(2, 2, -1, Arrays.copyOfRange(inData, 0, 1)).sendToTarget();
+		    	mUiHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_READ, BixolonLabelPrinter.PROCESS_GET_STATUS, -1, Arrays.copyOfRange(inData, 0, 1)).sendToTarget();
 		    	break;
-		    case 4:
-		    	mCurrentProcess = 0;
-		    	mUiHandler.obtainMessage(2, 2, -1, Arrays.copyOfRange(inData, 0, 2)).sendToTarget();
+		    case BixolonLabelPrinter.PROCESS_GET_STATUS_2BYTE:
+		    	mCurrentProcess = BixolonLabelPrinter.PROCESS_NONE;
+		    	mUiHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_READ, BixolonLabelPrinter.PROCESS_GET_STATUS, -1, Arrays.copyOfRange(inData, 0, 2)).sendToTarget();
 		    	
 		    	break;
-		    case 5:
-		    case 6:
+		    case BixolonLabelPrinter.PROCESS_GET_INFORMATION_MODEL_NAME:
+		    case BixolonLabelPrinter.PROCESS_GET_INFORMATION_FIRMWARE_VERSION:
 		    	// Appends reply bytes until a newline ends the last chunk, so a reply split over
 		    	// several reads is joined first.
 		    	for(int i = 0; inData!= null && i < inData.length && tempPos < tempBuffer.length; i++){
@@ -191,30 +191,30 @@ public class PrinterHandler extends Handler {
 						// An empty model name is reported as state 0; anything else as state 2
 						// with the printer width in arg2.
 						if(mServiceManager.getPrinterModel().equals("")) {
-							mUiHandler.obtainMessage(1, 0, -1, newString).sendToTarget();
+							mUiHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_STATE_CHANGE, BixolonLabelPrinter.STATE_NONE, -1, newString).sendToTarget();
 							if(countDownTimer != null) {
 								// Dropping the reference does not cancel the timer; its onFinish
 								// still runs but does nothing once a model name is stored.
 								countDownTimer = null; 
 			    			}
 						} else {
-							mUiHandler.obtainMessage(1, 2, mServiceManager.getPrinterInch(), newString).sendToTarget();
+							mUiHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_STATE_CHANGE, BixolonLabelPrinter.STATE_CONNECTED, mServiceManager.getPrinterInch(), newString).sendToTarget();
 							if(countDownTimer != null) {
 								countDownTimer.cancel();
 								countDownTimer = null; 
 			    			}
 						}
-						mCurrentProcess = 0;
+						mCurrentProcess = BixolonLabelPrinter.PROCESS_NONE;
 						BixolonLabelPrinter.MESSAGE_CHECKED_MODEL_NAME = false;
 					} else {
-						mUiHandler.obtainMessage(2, mCurrentProcess, -1, newString).sendToTarget();
-						mCurrentProcess = 0;
+						mUiHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_READ, mCurrentProcess, -1, newString).sendToTarget();
+						mCurrentProcess = BixolonLabelPrinter.PROCESS_NONE;
 					}
 		    	}
 		    	
 		    	break;
 		    	
-		    case 7:
+		    case BixolonLabelPrinter.PROCESS_EXECUTE_DIRECT_IO:
 		    	int length = mServiceManager.getResponseLength();
 				
 				String string;
@@ -227,8 +227,8 @@ public class PrinterHandler extends Handler {
 					string = new String(inData);
 				}
 				               	
-				mUiHandler.obtainMessage(2, 7, -1, string).sendToTarget();
-				mCurrentProcess = 0;
+				mUiHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_READ, BixolonLabelPrinter.PROCESS_EXECUTE_DIRECT_IO, -1, string).sendToTarget();
+				mCurrentProcess = BixolonLabelPrinter.PROCESS_NONE;
 				
 		    	break;
 		    	
