@@ -5,6 +5,7 @@ import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bixolon.labelprinter.BixolonLabelPrinter;
 import com.bixolon.labelprinter.connectivity.ConnectivityManager;
 import com.bixolon.labelprinter.utility.Command;
 
@@ -25,7 +26,7 @@ public class ServiceManager {
 	 * Starts at 6, but disconnect() sets it to -1 and nothing here sets 6 again. After a reconnect
 	 * it stays -1 until setCodePage() is called.
 	 */
-	private int mCodePage = 6;
+	private int mCodePage = BixolonLabelPrinter.CODE_PAGE_WCP1252_LATIN1;
 	private int mPrintSpeed;
 	private int mPrintDensity;
 	private int mPrinterInch;
@@ -86,7 +87,7 @@ public class ServiceManager {
 		// The code page and current process are reset before the link is closed, so a reply that
 		// arrives late is not handled as part of the last query.
 		mCodePage = -1;
-		mPrinterHandler.setCurrentProcess(0);
+		mPrinterHandler.setCurrentProcess(BixolonLabelPrinter.PROCESS_NONE);
 		mConnectivityManager.disconnect();
 	}
 
@@ -147,7 +148,7 @@ public class ServiceManager {
 	 */
 	public void executeCommand(int process, byte[] commandBytes) {
 		switch (process) {
-		case 7:
+		case BixolonLabelPrinter.PROCESS_EXECUTE_DIRECT_IO:
 			ByteBuffer byteBuffer = ByteBuffer.allocate(commandBytes.length + Command.TERMINATER.getBytes().length);
 			byteBuffer.put(commandBytes);
 			byteBuffer.put(Command.TERMINATER.getBytes());
@@ -165,22 +166,22 @@ public class ServiceManager {
 	 */
 	public void executeCommand(int process, int resId) {
 		switch (process) {
-		case 3:
+		case BixolonLabelPrinter.PROCESS_GET_STATUS_1BYTE:
 			mPrinterHandler.setCurrentProcess(process);
 			mConnectivityManager.write(Command.CHECK_PRINT_STATUS_REPORT_1BYTES + Command.TERMINATER);
 			break;
 
-		case 4:
+		case BixolonLabelPrinter.PROCESS_GET_STATUS_2BYTE:
 			mPrinterHandler.setCurrentProcess(process);
 			mConnectivityManager.write(Command.CHECK_PRINT_STATUS_REPORT_2BYTES + Command.TERMINATER);
 			break;
 
-		case 5:
+		case BixolonLabelPrinter.PROCESS_GET_INFORMATION_MODEL_NAME:
 			mPrinterHandler.setCurrentProcess(process);
 			mConnectivityManager.write(Command.SEND_PRINTER_INFORMATION_MODEL_NAME + Command.TERMINATER);
 			break;
 
-		case 6:
+		case BixolonLabelPrinter.PROCESS_GET_INFORMATION_FIRMWARE_VERSION:
 			mPrinterHandler.setCurrentProcess(process);
 			mConnectivityManager.write(Command.SEND_PRINTER_INFORMATION_FIRMWARE_VERSION + Command.TERMINATER);
 			break;
