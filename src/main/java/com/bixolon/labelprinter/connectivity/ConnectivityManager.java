@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bixolon.labelprinter.BixolonLabelPrinter;
+
 import org.json.JSONArray;
 
 import java.io.Closeable;
@@ -86,12 +88,12 @@ public class ConnectivityManager {
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
-		mHandler.obtainMessage(7, devices).sendToTarget();
+		mHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_BLUETOOTH_DEVICE_SET, devices).sendToTarget();
 	}
 
 	/** Posts the attached USB devices that have a printer-class interface (what 10). */
 	public void findUsbPrinters() {
-		mHandler.obtainMessage(10, usbPrinters()).sendToTarget();
+		mHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_USB_DEVICE_SET, usbPrinters()).sendToTarget();
 	}
 
 	/**
@@ -130,7 +132,7 @@ public class ConnectivityManager {
 					}
 					pool.shutdown();
 				}
-				mHandler.obtainMessage(12, found.toString()).sendToTarget();
+				mHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_NETWORK_DEVICE_SET, found.toString()).sendToTarget();
 			}
 		}, TAG + "-find").start();
 	}
@@ -253,7 +255,7 @@ public class ConnectivityManager {
 						return;
 					}
 					mLink = link;
-					Message name = mHandler.obtainMessage(4);
+					Message name = mHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_DEVICE_NAME);
 					Bundle bundle = new Bundle();
 					bundle.putString("device_name", link.name);
 					name.setData(bundle);
@@ -272,7 +274,7 @@ public class ConnectivityManager {
 			int count;
 			while ((count = link.read(buffer)) >= 0) {
 				if (count > 0) {
-					mHandler.obtainMessage(2, count, -1, Arrays.copyOf(buffer, count)).sendToTarget();
+					mHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_READ, count, -1, Arrays.copyOf(buffer, count)).sendToTarget();
 				}
 			}
 		} catch (IOException ignore) {
@@ -297,11 +299,11 @@ public class ConnectivityManager {
 
 	private void setState(int state) {
 		mState = state;
-		mHandler.obtainMessage(1, state, -1).sendToTarget();
+		mHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
 	}
 
 	private void toast(String text) {
-		Message msg = mHandler.obtainMessage(5);
+		Message msg = mHandler.obtainMessage(BixolonLabelPrinter.MESSAGE_TOAST);
 		Bundle bundle = new Bundle();
 		bundle.putString("toast", text);
 		msg.setData(bundle);
