@@ -24,15 +24,11 @@ public class RunLengthEncoding {
 
 		ByteBuffer dest_buf;
 
-		int dest_buf_size = BUFFER_CAPACITY;
-
-        dest_buf = ByteBuffer.allocate( dest_buf_size );
+        dest_buf = ByteBuffer.allocate( BUFFER_CAPACITY );
         // srcOffset and compressLimit are ignored. The whole array is always encoded from index 0.
         compress(src, dest_buf, src.length, 0, src.length);
 
-        byte[] dest_byteBuffer = Arrays.copyOfRange( dest_buf.array(), 0, dest_buf.position() );
-
-        return dest_byteBuffer;
+        return Arrays.copyOfRange( dest_buf.array(), 0, dest_buf.position() );
     }
 
 	/**
