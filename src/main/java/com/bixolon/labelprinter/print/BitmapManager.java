@@ -289,7 +289,7 @@ public class BitmapManager {
 
 
     static int byte2Int( byte bb ) {
-        return (int)bb & 0xFF;
+        return bb & 0xFF;
     }
 
     /**
@@ -642,7 +642,7 @@ public class BitmapManager {
 
                 byte dotbit = 0;
 
-                int br = ((int)(((double)clean * 255.0) / 100.0));
+                int br = ((int)((clean * 255.0) / 100.0));
                 if( clean == 0 || !( (R >= br && G >= br && B >= br) ) ){
                     dotbit = 1;
                 }
