@@ -303,8 +303,8 @@ public class BixolonLabelPrinter
 	
 	public BixolonLabelPrinter(Context context, Handler mHandler, Looper mainLooper)
 	{
-		Log.i(TAG+"", "+++ BIXOLON PRINTER +++");
-		Log.i(TAG+"", "+++ SDK VERSION : " + SDK_VERSION + " +++");
+		Log.i(TAG, "+++ BIXOLON PRINTER +++");
+		Log.i(TAG, "+++ SDK VERSION : " + SDK_VERSION + " +++");
 		// Connections, writes and the stored code page all go through this ServiceManager. Handler
 		// messages use the MESSAGE_ constants above.
 		this.mServiceManager = new ServiceManager(context, mHandler, mainLooper);
