@@ -171,10 +171,10 @@ public class BIRTransactionModelUtil {
                             for (int j = 0; j < promotions.size(); j++) {
                                 ReadableMap promotion = promotions.getMap(j);
                                 if (promotion != null) {
-                                    BaseTransactionModel.Promotions promotions1 = new BaseTransactionModel.Promotions();
-                                    promotions1.setPromotionName(ReadableMapUtil.getValueFromMapWithDefaultValue(promotion, "promotionName", "").toString());
-                                    promotions1.setDiscount(ReadableMapUtil.getValueFromMapWithDefaultValue(promotion, "discount", "").toString());
-                                    promotionsList.add(promotions1);
+                                    BaseTransactionModel.Promotions parsedPromotion = new BaseTransactionModel.Promotions();
+                                    parsedPromotion.setPromotionName(ReadableMapUtil.getValueFromMapWithDefaultValue(promotion, "promotionName", "").toString());
+                                    parsedPromotion.setDiscount(ReadableMapUtil.getValueFromMapWithDefaultValue(promotion, "discount", "").toString());
+                                    promotionsList.add(parsedPromotion);
                                 }
                             }
                         }
@@ -199,20 +199,20 @@ public class BIRTransactionModelUtil {
             List<BIRTransactionModel.PaymentType> list = new ArrayList<BIRTransactionModel.PaymentType>();
 
             for (int i = 0; i < payment.size(); i++) {
-                ReadableMap map1 = payment.getMap(i);
+                ReadableMap paymentMap = payment.getMap(i);
                 BIRTransactionModel.PaymentType paymentType = new BIRTransactionModel.PaymentType();
-                if (map1 != null) {
+                if (paymentMap != null) {
                     // paymentMethodId is read as an int only when present, so the field keeps its
                     // default otherwise. A fractional number is truncated by getInt.
-                    if (map1.hasKey("paymentMethodId")) {
-                        paymentType.setPaymentMethodId(map1.getInt("paymentMethodId"));
+                    if (paymentMap.hasKey("paymentMethodId")) {
+                        paymentType.setPaymentMethodId(paymentMap.getInt("paymentMethodId"));
                     }
 
-                    paymentType.setPaymentMethodName(ReadableMapUtil.getValueFromMapWithDefaultValue(map1, "paymentMethodName", "").toString());
-                    paymentType.setCashTendered(ReadableMapUtil.getValueFromMapWithDefaultValue(map1, "cashTendered", "").toString());
-                    paymentType.setAmount(ReadableMapUtil.getValueFromMapWithDefaultValue(map1, "amount", "").toString());
-                    paymentType.setRoundedAmount(ReadableMapUtil.getValueFromMapWithDefaultValue(map1, "roundedAmount", "").toString());
-                    paymentType.setSubType(ReadableMapUtil.getValueFromMapWithDefaultValue(map1, "subType", "").toString());
+                    paymentType.setPaymentMethodName(ReadableMapUtil.getValueFromMapWithDefaultValue(paymentMap, "paymentMethodName", "").toString());
+                    paymentType.setCashTendered(ReadableMapUtil.getValueFromMapWithDefaultValue(paymentMap, "cashTendered", "").toString());
+                    paymentType.setAmount(ReadableMapUtil.getValueFromMapWithDefaultValue(paymentMap, "amount", "").toString());
+                    paymentType.setRoundedAmount(ReadableMapUtil.getValueFromMapWithDefaultValue(paymentMap, "roundedAmount", "").toString());
+                    paymentType.setSubType(ReadableMapUtil.getValueFromMapWithDefaultValue(paymentMap, "subType", "").toString());
                     list.add(paymentType);
                 }
             }
