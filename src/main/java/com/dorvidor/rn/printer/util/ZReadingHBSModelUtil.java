@@ -76,11 +76,11 @@ public class ZReadingHBSModelUtil {
         // Each payment entry follows the same rules: a missing amount, name or count becomes "",
         // and numbers are stored in their Double string form.
         ReadableMap payment = paymentsList.getMap(i);
-        ZReadingHBSModel.Payment model1 = new ZReadingHBSModel.Payment();
-        model1.setAmount(ReadableMapUtil.getValueFromMapWithDefaultValue(payment, "amount", "").toString());
-        model1.setName(ReadableMapUtil.getValueFromMapWithDefaultValue(payment, "name", "").toString());
-        model1.setCount(ReadableMapUtil.getValueFromMapWithDefaultValue(payment, "count", "").toString());
-        payments.add(model1);
+        ZReadingHBSModel.Payment paymentModel = new ZReadingHBSModel.Payment();
+        paymentModel.setAmount(ReadableMapUtil.getValueFromMapWithDefaultValue(payment, "amount", "").toString());
+        paymentModel.setName(ReadableMapUtil.getValueFromMapWithDefaultValue(payment, "name", "").toString());
+        paymentModel.setCount(ReadableMapUtil.getValueFromMapWithDefaultValue(payment, "count", "").toString());
+        payments.add(paymentModel);
       }
       // Payments are set only after the whole list is built, in the same order as the source
       // array.
