@@ -38,22 +38,22 @@ public class KitchenTicketHBSModelUtil {
         if (purchasedItems != null) {
             List<KitchenTicketHBSModel.PurchasedItem> tmpPurchasedItems = new ArrayList<>();
             for (int i = 0; i < purchasedItems.size(); i++) {
-                ReadableMap tmp = purchasedItems.getMap(i);
+                ReadableMap itemMap = purchasedItems.getMap(i);
                 KitchenTicketHBSModel.PurchasedItem purchasedItem = new KitchenTicketHBSModel.PurchasedItem();
-                purchasedItem.setTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "title", ""));
-                purchasedItem.setBixOrderNumber((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "bixOrderNumber", ""));
-                purchasedItem.setBixReceiptDate((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "bixReceiptDate", ""));
-                purchasedItem.setOptions((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "options", ""));
-                purchasedItem.setNotesTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "notesTitle", ""));
-                purchasedItem.setNotes((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "notes", ""));
-                purchasedItem.setQuantityStr((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "quantityStr", ""));
+                purchasedItem.setTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "title", ""));
+                purchasedItem.setBixOrderNumber((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "bixOrderNumber", ""));
+                purchasedItem.setBixReceiptDate((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "bixReceiptDate", ""));
+                purchasedItem.setOptions((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "options", ""));
+                purchasedItem.setNotesTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "notesTitle", ""));
+                purchasedItem.setNotes((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "notes", ""));
+                purchasedItem.setQuantityStr((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "quantityStr", ""));
                 // Item totals are read as integers here, while the order total above is a Double.
-                purchasedItem.setTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "total", 0));
-                purchasedItem.setQuantity(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "quantity", 0));
-                purchasedItem.setPreviousTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "previousTotal", 0));
-                purchasedItem.setUnitPrice((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "isUnitPrice", false));
-                purchasedItem.setQuantityPositive((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "isQuantityPositive", false));
-                purchasedItem.setIndex(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "index", 0));
+                purchasedItem.setTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "total", 0));
+                purchasedItem.setQuantity(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "quantity", 0));
+                purchasedItem.setPreviousTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "previousTotal", 0));
+                purchasedItem.setUnitPrice((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "isUnitPrice", false));
+                purchasedItem.setQuantityPositive((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "isQuantityPositive", false));
+                purchasedItem.setIndex(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "index", 0));
                 tmpPurchasedItems.add(purchasedItem);
             }
             model.setPurchasedItems(tmpPurchasedItems);
@@ -65,23 +65,23 @@ public class KitchenTicketHBSModelUtil {
             if (takeawayItems != null) {
                 List<KitchenTicketHBSModel.PurchasedItem> takeaways = new ArrayList<>();
                 for (int i = 0; i < takeawayItems.size(); i++) {
-                    ReadableMap tmp = takeawayItems.getMap(i);
+                    ReadableMap itemMap = takeawayItems.getMap(i);
                     // Takeaway entries are parsed field for field like purchased items and use the
                     // same item type, so any change to one loop must be made in the other.
                     KitchenTicketHBSModel.PurchasedItem purchasedItem = new KitchenTicketHBSModel.PurchasedItem();
-                    purchasedItem.setTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "title", ""));
-                    purchasedItem.setBixOrderNumber((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "bixOrderNumber", ""));
-                    purchasedItem.setBixReceiptDate((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "bixReceiptDate", ""));
-                    purchasedItem.setOptions((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "options", ""));
-                    purchasedItem.setNotesTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "notesTitle", ""));
-                    purchasedItem.setNotes((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "notes", ""));
-                    purchasedItem.setQuantityStr((String) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "quantityStr", ""));
-                    purchasedItem.setTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "total", 0));
-                    purchasedItem.setQuantity(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "quantity", 0));
-                    purchasedItem.setPreviousTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "previousTotal", 0));
-                    purchasedItem.setUnitPrice((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "isUnitPrice", false));
-                    purchasedItem.setQuantityPositive((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(tmp, "isQuantityPositive", false));
-                    purchasedItem.setIndex(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(tmp, "index", 0));
+                    purchasedItem.setTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "title", ""));
+                    purchasedItem.setBixOrderNumber((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "bixOrderNumber", ""));
+                    purchasedItem.setBixReceiptDate((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "bixReceiptDate", ""));
+                    purchasedItem.setOptions((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "options", ""));
+                    purchasedItem.setNotesTitle((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "notesTitle", ""));
+                    purchasedItem.setNotes((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "notes", ""));
+                    purchasedItem.setQuantityStr((String) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "quantityStr", ""));
+                    purchasedItem.setTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "total", 0));
+                    purchasedItem.setQuantity(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "quantity", 0));
+                    purchasedItem.setPreviousTotal(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "previousTotal", 0));
+                    purchasedItem.setUnitPrice((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "isUnitPrice", false));
+                    purchasedItem.setQuantityPositive((Boolean) ReadableMapUtil.getValueFromMapWithDefaultValue(itemMap, "isQuantityPositive", false));
+                    purchasedItem.setIndex(ReadableMapUtil.getIntegerValueFromMapWithDefaultValue(itemMap, "index", 0));
                     takeaways.add(purchasedItem);
                 }
 

@@ -35,15 +35,15 @@ public class KitchenTicketModelUtil {
         // purchasedItems is required. A missing array causes a NullPointerException in the loop.
         ReadableArray purchasedItems = map.getArray("purchasedItems");
         for (int i = 0; i < purchasedItems.size(); i++) {
-            ReadableMap tmp = purchasedItems.getMap(i);
+            ReadableMap itemMap = purchasedItems.getMap(i);
             KitchenTicketModel.PurchasedItem purchasedItem = new KitchenTicketModel.PurchasedItem();
-            purchasedItem.setItemName((String) ReadableMapUtil.getValueFromMap(tmp, "title"));
-            purchasedItem.setOptions((String) ReadableMapUtil.getValueFromMap(tmp, "options"));
-            purchasedItem.setNotes((String) ReadableMapUtil.getValueFromMap(tmp, "notes"));
+            purchasedItem.setItemName((String) ReadableMapUtil.getValueFromMap(itemMap, "title"));
+            purchasedItem.setOptions((String) ReadableMapUtil.getValueFromMap(itemMap, "options"));
+            purchasedItem.setNotes((String) ReadableMapUtil.getValueFromMap(itemMap, "notes"));
             // Quantity is expected as a numeric string, such as "2.5". A missing or non-numeric
             // value throws.
-            purchasedItem.setQuantity(Double.parseDouble((String) ReadableMapUtil.getValueFromMap(tmp, "quantity")));
-            purchasedItem.setIsUnitPrice((Boolean) ReadableMapUtil.getValueFromMap(tmp, "isUnitPrice"));
+            purchasedItem.setQuantity(Double.parseDouble((String) ReadableMapUtil.getValueFromMap(itemMap, "quantity")));
+            purchasedItem.setIsUnitPrice((Boolean) ReadableMapUtil.getValueFromMap(itemMap, "isUnitPrice"));
             purchasedItemList.add(purchasedItem);
         }
         model.setPurchasedItems(purchasedItemList);
