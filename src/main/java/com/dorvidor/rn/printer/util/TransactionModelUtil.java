@@ -207,22 +207,22 @@ public class TransactionModelUtil {
     }
     // A DeliveryInformation object is always set on the model, and it is empty when the key is
     // absent or the value is null.
-    TransactionModel.DeliveryInformation ddeliveryInformation = new TransactionModel.DeliveryInformation();
+    TransactionModel.DeliveryInformation deliveryInformation = new TransactionModel.DeliveryInformation();
     ReadableMap deliveryInformationMap = null;
     if (transactionMap.hasKey("deliveryInformation")) {
       deliveryInformationMap = transactionMap.getMap("deliveryInformation");
       if(deliveryInformationMap!= null) {
-        ddeliveryInformation.setName((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "name"));
-        ddeliveryInformation.setPhone((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "phone"));
-        ddeliveryInformation.setAddress((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "address"));
-        ddeliveryInformation.setAddressDetail((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "addressDetail"));
-        ddeliveryInformation.setComments((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "comments"));
+        deliveryInformation.setName((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "name"));
+        deliveryInformation.setPhone((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "phone"));
+        deliveryInformation.setAddress((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "address"));
+        deliveryInformation.setAddressDetail((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "addressDetail"));
+        deliveryInformation.setComments((String)ReadableMapUtil.getValueFromMap(deliveryInformationMap, "comments"));
         if (deliveryInformationMap.hasKey("shippingFee")) {
-          ddeliveryInformation.setShippingFee(deliveryInformationMap.getDouble("shippingFee"));
+          deliveryInformation.setShippingFee(deliveryInformationMap.getDouble("shippingFee"));
         }
       }
     }
-    model.setDeliveryInformation(ddeliveryInformation);
+    model.setDeliveryInformation(deliveryInformation);
 
     // This writes gstIdNo again from the same key it was read from earlier, so the value is the
     // same.
