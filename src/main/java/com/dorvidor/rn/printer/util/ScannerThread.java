@@ -43,14 +43,14 @@ public class ScannerThread implements ThreadFactory,Callable<List<ScanningResult
       }
       // Shutdown only stops new submissions; already queued probes still run to completion.
       threadPool.shutdown();
-      ScanningResult addressReachabilityFuture;
+      ScanningResult scanningResult;
       result = new ArrayList<>();
       for (Future<ScanningResult> future : futures) {
         try {
           // Blocks in submission order; because each probe carries a timeout, the wait is bounded.
-          addressReachabilityFuture = future.get();
-          if (addressReachabilityFuture != null) {
-            result.add(addressReachabilityFuture);
+          scanningResult = future.get();
+          if (scanningResult != null) {
+            result.add(scanningResult);
           }
         } catch (Exception e) {
           e.printStackTrace();
