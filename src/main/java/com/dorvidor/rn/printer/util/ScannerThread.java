@@ -71,8 +71,7 @@ public class ScannerThread implements ThreadFactory,Callable<List<ScanningResult
 
   @Override
   public Thread newThread(@NonNull final Runnable r) {
-    @SuppressWarnings("serial")
-    Thread th = new Thread(tg, r) {
+    return new Thread(tg, r) {
       {
         setDaemon(true);
       }
@@ -82,7 +81,6 @@ public class ScannerThread implements ThreadFactory,Callable<List<ScanningResult
         super.interrupt();
       }
     };
-    return th;
   }
 
   static class AddressScannerTask implements Callable<ScanningResult> {
