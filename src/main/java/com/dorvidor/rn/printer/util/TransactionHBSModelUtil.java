@@ -189,8 +189,7 @@ public class TransactionHBSModelUtil {
                     List<BaseTransactionModel.Promotions> promotionsList = new ArrayList<>();
 
                     if (rnPurchasedItem.hasKey("promotions")){
-                        ReadableArray promotionsArray = null;
-                        promotionsArray = rnPurchasedItem.getArray("promotions");
+                        ReadableArray promotionsArray = rnPurchasedItem.getArray("promotions");
 
                         if (promotionsArray != null) {
                             for (int i = 0; i < promotionsArray.size(); i++) {
@@ -258,8 +257,7 @@ public class TransactionHBSModelUtil {
         // Entries keep their input order.
         List<TransactionHBSModel.TaxSummary> taxSummaryItems = new ArrayList<>();
         if (reactNativeMap.hasKey("taxSummaryItems")){
-            ReadableArray rnTaxSummaryItems = null;
-            rnTaxSummaryItems = reactNativeMap.getArray("taxSummaryItems");
+            ReadableArray rnTaxSummaryItems = reactNativeMap.getArray("taxSummaryItems");
             if (rnTaxSummaryItems != null) {
                 for (int i = 0; i < rnTaxSummaryItems.size(); i++) {
                     ReadableMap rnTaxSummaryItem = rnTaxSummaryItems.getMap(i);
