@@ -93,11 +93,11 @@ public class TransactionHBSModelUtil {
         // getString.
         ReadableArray columnWidths = (ReadableArray) getValueFromMap(reactNativeMap, "columnWidths");
         if (columnWidths != null){
-            ArrayList<String> titleArray = new ArrayList<>();
+            ArrayList<String> widthArray = new ArrayList<>();
             for (int index = 0; index < columnWidths.size(); index++) {
-                titleArray.add(columnWidths.getString(index));
+                widthArray.add(columnWidths.getString(index));
             }
-            model.setColumnWidths(titleArray);
+            model.setColumnWidths(widthArray);
         }
 
         ReadableArray columnTitleString = (ReadableArray) getValueFromMap(reactNativeMap, "columnTitleString");
