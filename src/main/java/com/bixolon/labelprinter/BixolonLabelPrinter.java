@@ -460,7 +460,7 @@ public class BixolonLabelPrinter
 		int totalDataLength = 0;
 
 		// The exact command length is summed first because ByteBuffer.allocate fixes the capacity.
-		// The lone 1 is the single font byte written at 470. For example,
+		// The lone 1 is the single font byte written below. For example,
 		// "T10,20,0,1,1,0,0,N,N,'AB'" plus CR LF comes to 27 bytes.
 		totalDataLength = "T".getBytes().length + Integer.toString(x).getBytes().length + ",".getBytes().length + Integer.toString(y).getBytes().length + ",".getBytes().length + 1
 				+ ",".getBytes().length + Integer.toString(yScale).getBytes().length + ",".getBytes().length + Integer.toString(width).getBytes().length + ",".getBytes().length + Integer.toString(space).getBytes().length + ",".getBytes().length
@@ -469,7 +469,7 @@ public class BixolonLabelPrinter
 		if(alignment == TEXT_ALIGNMENT_LEFT || alignment == TEXT_ALIGNMENT_RIGHT || alignment == TEXT_ALIGNMENT_RIGHT_TO_LEFT)
 		{
 			// Two extra bytes hold the alignment byte and its comma. They are counted only for the
-			// three alignments that are written at 491.
+			// three alignments that are written below.
 			totalDataLength += 2;
 		}
 		
@@ -477,7 +477,7 @@ public class BixolonLabelPrinter
 		if(space != 0)
 		{
 			// A nonzero space value gets a one-letter prefix that is not part of Integer.toString.
-			// Without this byte, the put at 477 or 478 would overflow the buffer.
+			// Without this byte, the put of the prefix below would overflow the buffer.
 			totalDataLength += 1;
 		}
 		
@@ -514,7 +514,7 @@ public class BixolonLabelPrinter
 		buffer.put(",".getBytes());
 		
 		// TEXT_ALIGNMENT_NONE and any other value leave out both the alignment byte and its comma.
-		// This must stay in step with the length check at 452.
+		// This must stay in step with the length check above.
 		if(alignment == TEXT_ALIGNMENT_LEFT || alignment == TEXT_ALIGNMENT_RIGHT || alignment == TEXT_ALIGNMENT_RIGHT_TO_LEFT) 
 		{
 			buffer.put((byte)alignment);
@@ -579,14 +579,14 @@ public class BixolonLabelPrinter
 		
 		int totalDataLength = 0;
 
-		// This sums the exact length as in drawText. The lone 1 is the raw font byte put at 575.
+		// This sums the exact length as in drawText. The lone 1 is the raw font byte put below.
 		totalDataLength = "V".getBytes().length + Integer.toString(x).getBytes().length + ",".getBytes().length + Integer.toString(y).getBytes().length + ",".getBytes().length + 1
 				+ ",".getBytes().length + Integer.toString(xScale).getBytes().length + ",".getBytes().length + Integer.toString(yScale).getBytes().length + ",".getBytes().length + Integer.toString(space).getBytes().length 
 				+ ",".getBytes().length +  "B".getBytes().length + ",".getBytes().length + "R".getBytes().length + ",".getBytes().length + "I".getBytes().length + ",".getBytes().length + Integer.toString(rotation).getBytes().length + ",".getBytes().length
 				+ Integer.toString(direction).getBytes().length + ",".getBytes().length + "'".getBytes().length + data.length + "'".getBytes().length + endOfLine.length;
 		
 		// This adds room for an alignment byte and comma, only for the three vector alignments. It
-		// must match the check at 604.
+		// must match the check below.
 		if(alignment == VECTOR_FONT_TEXT_ALIGNMENT_LEFT || alignment == VECTOR_FONT_TEXT_ALIGNMENT_RIGHT || alignment == VECTOR_FONT_TEXT_ALIGNMENT_CENTER) 
 		{
 			totalDataLength += 2;
@@ -710,7 +710,7 @@ public class BixolonLabelPrinter
 		buffer.put(Integer.toString(ratio).getBytes());
 		buffer.put(",".getBytes());
 		
-		// This must use the same range as the size check at 648, or the buffer would be too small
+		// This must use the same range as the size check above, or the buffer would be too small
 		// or end with unused bytes.
 		if(supplementType0123 >= 0 && supplementType0123 <= 20)
 		{
@@ -854,7 +854,7 @@ public class BixolonLabelPrinter
 		if(size < 1 || size > 9) return;
 		if(rotation < 0 || rotation > 3) return;
 		
-		// The lone 1 is the error-correction level, which is written as one raw byte at 823.
+		// The lone 1 is the error-correction level, which is written as one raw byte below.
 		int totalSize = "B2".getBytes().length + Integer.toString(x).getBytes().length + ",".getBytes().length + Integer.toString(y).getBytes().length + ",".getBytes().length + "Q".getBytes().length
 				+ ",".getBytes().length + Integer.toString(qrCodeModel).getBytes().length + ",".getBytes().length + 1 + ",".getBytes().length + Integer.toString(size).getBytes().length
 				+ ",".getBytes().length + Integer.toString(rotation).getBytes().length + ",".getBytes().length + "'".getBytes().length + binaryData.length + "'".getBytes().length
