@@ -141,7 +141,7 @@ final class FrameLoop {
     updateScheduled = false;
     // The flag is cleared before this comparison, so an unchanged screen still uses up the
     // scheduled update.
-    if (!!frame.sameAs(previousFrame)) {
+    if (frame.sameAs(previousFrame)) {
       callback.run();
       return;
     }
@@ -200,5 +200,4 @@ final class FrameLoop {
     this.display = display;
     this.session = session;
   }
-  ;
 }
