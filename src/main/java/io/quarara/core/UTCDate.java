@@ -29,8 +29,7 @@ final class UTCDate {
     static Date parse(String datetime) {
         try {
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date date = dateFormat.parse(datetime);
-            return date;
+            return dateFormat.parse(datetime);
         } catch (ParseException ex) {
             return null;
         }
