@@ -20,7 +20,6 @@ public class FrescoImageLoader extends ImageLoader {
     @Override
     public ImageView createImageView(Context context) {
         // A SimpleDraweeView is returned so that setImageURI loads through Fresco.
-        SimpleDraweeView draweeView = new SimpleDraweeView(context);
-        return draweeView;
+        return new SimpleDraweeView(context);
     }
 }
