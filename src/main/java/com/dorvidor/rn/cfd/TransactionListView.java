@@ -124,8 +124,7 @@ public class TransactionListView extends LinearLayout {
         public TransactionListView.PromotionItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View promotionView = LayoutInflater.from(mContext).inflate(R.layout.item_promotion_layout, parent, false);
 
-            TransactionListView.PromotionItemViewHolder viewHolder = new TransactionListView.PromotionItemViewHolder(promotionView);
-            return viewHolder;
+            return new TransactionListView.PromotionItemViewHolder(promotionView);
         }
 
         @Override
@@ -172,8 +171,7 @@ public class TransactionListView extends LinearLayout {
         public TransactionListView.PurchasedItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View purchasedItemView = LayoutInflater.from(mContext).inflate(R.layout.transaction_list_item_layout, parent, false);
 
-            TransactionListView.PurchasedItemViewHolder viewHolder = new TransactionListView.PurchasedItemViewHolder(mContext, purchasedItemView);
-            return viewHolder;
+            return new TransactionListView.PurchasedItemViewHolder(mContext, purchasedItemView);
         }
 
         @Override
