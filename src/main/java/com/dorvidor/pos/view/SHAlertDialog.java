@@ -80,7 +80,7 @@ public class SHAlertDialog {
 			items.add(new MarkdownTextItem(text.replace("\\n\\n", "\n\n")));
 
 			adapt.setItems(items);
-			final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+			final RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
 
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
 			recyclerView.setHasFixedSize(true);
@@ -88,7 +88,7 @@ public class SHAlertDialog {
 			recyclerView.setAdapter(adapt.recyclerViewAdapter());
 
 		}
-		Button ok = (Button) dialog.findViewById(R.id.btn_dialog);
+		Button ok = dialog.findViewById(R.id.btn_dialog);
 
 		ok.setOnClickListener(OnClick);
 

@@ -69,7 +69,7 @@ public class CustomerFaceDisplay extends Presentation {
         mTotalQuantityTV = findViewById(R.id.tv_total_quantity);
         mOrderTV = findViewById(R.id.tv_order);
         mListView = findViewById(R.id.pos_transaction_list_view);
-        mEmptyCart = (ImageView)findViewById(R.id.img_empty_cart);
+        mEmptyCart = findViewById(R.id.img_empty_cart);
         mSubtotalTV = findViewById(R.id.tv_subtotal);
         mDiscountTV = findViewById(R.id.tv_discount);
         mTaxTV = findViewById(R.id.tv_tax);

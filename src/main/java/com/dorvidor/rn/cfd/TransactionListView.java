@@ -34,7 +34,7 @@ public class TransactionListView extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.transaction_list_layout, this);
         mContext = context;
-        mRecycleView = (RecyclerView) findViewById(R.id.purchased_item_list);
+        mRecycleView = findViewById(R.id.purchased_item_list);
         mRecycleView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter keeps this list and clears and refills it on every update, so it must be a
         // mutable list, not an immutable empty one.
@@ -56,9 +56,9 @@ public class TransactionListView extends LinearLayout {
 
         public PromotionItemViewHolder(View v) {
             super(v);
-            mPromotionIv = (ImageView) v.findViewById(R.id.mPromotionIv);
-            mNameTv = (TextView) v.findViewById(R.id.mNameTv);
-            mDiscountTv = (TextView) v.findViewById(R.id.mDiscountTv);
+            mPromotionIv = v.findViewById(R.id.mPromotionIv);
+            mNameTv = v.findViewById(R.id.mNameTv);
+            mDiscountTv = v.findViewById(R.id.mDiscountTv);
         }
     }
 
@@ -79,14 +79,14 @@ public class TransactionListView extends LinearLayout {
 
         public PurchasedItemViewHolder(Context context, View v) {
             super(v);
-            productName = (TextView) v.findViewById(R.id.product_name);
-            productQuantity = (TextView) v.findViewById(R.id.product_quantity);
-            productTotal = (TextView) v.findViewById(R.id.product_total);
-            ProductSubtotal = (TextView) v.findViewById(R.id.product_subtotal);
-            options = (TextView) v.findViewById(R.id.product_options);
-            notes = (TextView) v.findViewById(R.id.product_notes);
-            mPromotionRv = (RecyclerView) v.findViewById(R.id.promotion_list);
-            mContentRl = (RelativeLayout) v.findViewById(R.id.product_content);
+            productName = v.findViewById(R.id.product_name);
+            productQuantity = v.findViewById(R.id.product_quantity);
+            productTotal = v.findViewById(R.id.product_total);
+            ProductSubtotal = v.findViewById(R.id.product_subtotal);
+            options = v.findViewById(R.id.product_options);
+            notes = v.findViewById(R.id.product_notes);
+            mPromotionRv = v.findViewById(R.id.promotion_list);
+            mContentRl = v.findViewById(R.id.product_content);
 
             // Vertical scrolling is turned off so the nested promotion list lays out all of its
             // rows inside the item row and the outer list does all scrolling.
