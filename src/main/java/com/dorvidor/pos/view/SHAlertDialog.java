@@ -111,12 +111,9 @@ public class SHAlertDialog {
 	}
 
 	/**
-	 * Both colours are white and both sizes are 0, so no visible divider is drawn; the density
-	 * value is not used.
+	 * Both colours are white and both sizes are 0, so no visible divider is drawn.
 	 */
 	private MarkdownTextItemDecoration createSampleItemDecoration() {
-
-		final float density = context.getResources().getDisplayMetrics().density;
 
 		return new MarkdownTextItemDecoration(
 				Color.WHITE,
