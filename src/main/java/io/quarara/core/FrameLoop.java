@@ -157,7 +157,7 @@ final class FrameLoop {
 
     session.sockets().sendFrame(frameMessage, new Callback<Error, SessionSockets>() {
       @Override
-      public void call(Error error, SessionSockets bundle) {
+      public void call(Error error, SessionSockets sockets) {
         if (error != null) {
           Log.e("QuararaIO", error.getMessage());
         } else {
