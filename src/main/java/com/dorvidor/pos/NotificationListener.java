@@ -104,8 +104,7 @@ public class NotificationListener extends FileDownloadNotificationListener {
         @Override
         public void show(boolean isDeleteRequest,int status, boolean isIndeterminate) {
 
-            String desc;
-            desc = getDesc();
+            String desc = getDesc();
             // The status word is appended to the base text, e.g. "New version apk downloading is
             // progress"; unlisted statuses leave the text unchanged.
             switch (status) {
