@@ -324,7 +324,7 @@ public class BitmapManager {
             }
         }
 
-        if(true == autoCont){
+        if(autoCont){
             // histogram equalization
             float scale = (float) (255.0 / (width * height));
 
