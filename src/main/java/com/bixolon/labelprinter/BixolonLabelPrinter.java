@@ -349,13 +349,13 @@ public class BixolonLabelPrinter
 	
 	/**
 	 * Connects to the printer using Device IP address and port. 
-	 * @param connectionMode {@link #BLUETOOTH_CLASSIC}, {@link #BLUETOOTH_LOW_ENERGY}
+	 * @param timeout The connect timeout in milliseconds, 0 waits as long as the system does
 	 * @param address The printer network information that will be connected. i.e) 192.168.0.111
 	 * @param port The port number to connect. i.e) 9100
 	 */
-	public void connect(String address, int port, int connectionMode)
+	public void connect(String address, int port, int timeout)
 	{
-		mServiceManager.connect(address, port, connectionMode);
+		mServiceManager.connect(address, port, timeout);
 	}
 	
 	
