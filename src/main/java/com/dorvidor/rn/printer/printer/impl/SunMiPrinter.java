@@ -115,32 +115,8 @@ public abstract class SunMiPrinter extends AbstractPrinter{
 
         @Override
         protected void searchUSBPrinters(IPrinterSearchCallback printerSearchCallback) {
-            final ArrayList<AbstractPrinter> searchPrinters = new ArrayList<>();
-            CountDownLatch downLatch = new CountDownLatch(1);
-
-            try {
-                this.bindService(new IPrinterSearchCallback() {
-                    @Override
-                    public void callback(List<AbstractPrinter> printers) {
-                        // A reply after the wait leaves alone the list the caller already has.
-                        synchronized (searchPrinters) {
-                            if (downLatch.getCount() > 0) {
-                                searchPrinters.addAll(printers);
-                            }
-                        }
-                        downLatch.countDown();
-                    }
-                });
-
-                downLatch.await(SEARCH_TIMEOUT, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } finally {
-                synchronized (searchPrinters) {
-                    downLatch.countDown();
-                }
-                printerSearchCallback.callback(searchPrinters);
-            }
+            // The built-in printer is found through the same service binding, however it is asked for.
+            search(printerSearchCallback);
         }
 
         @Override
